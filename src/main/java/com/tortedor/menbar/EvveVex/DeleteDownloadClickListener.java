@@ -1,0 +1,44 @@
+package com.tortedor.menbar.EvveVex;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.Toast;
+
+import database.DatabaseHelper;
+
+class DeleteDownloadClickListener implements View.OnClickListener{
+	
+	final BookActivity bookActivity ;
+	
+	DeleteDownloadClickListener(BookActivity activity){
+		
+		bookActivity = activity ;
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+		// Does nothing when the file is already gone, so the database row and the views are only
+		// changed after a real delete.
+		if(BookActivity.bookFile.exists()){
+			BookActivity.bookFile.delete();
+			DatabaseHelper dbHelper4 = new DatabaseHelper(bookActivity);
+			dbHelper4.prepareDatabase();
+			SQLiteDatabase database = dbHelper4.getWritableDatabase();
+			database.delete("download_book_tbl", "DATEINMillis = "+bookActivity.bookFileName, null);
+			database.close();
+			dbHelper4.close();
+			Toast.makeText(bookActivity.getApplicationContext(), "کتاب مورد نظر حذف شد", Toast.LENGTH_LONG).show();
+			
+			// Brings back the download button and hides the read/delete layout.
+			bookActivity.downloadImage.setVisibility(View.VISIBLE);
+			bookActivity.libraryLayout.setVisibility(View.GONE);
+			
+			
+			
+		}
+		
+	}
+
+}

@@ -1,0 +1,117 @@
+package evvevex;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tortedor.menbar.R;
+
+import database.DatabaseHelper;
+import model.BookItem;
+import rss.RssParser;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches the book feed in the background, redraws shelves, then stores the list as the offline
+ * copy.
+ */
+class RssLoadTask extends AsyncTask<Void, Void, Void> {
+
+    final OnlineBookFragment fragment;
+    /** The feed. */
+    String feedUrl;
+
+    /**
+     * Instantiates a new rss load task.
+     *
+     * @param feedUrl the url.
+     */
+    public RssLoadTask(OnlineBookFragment frg, String  feedUrl) {
+
+        super();
+        fragment = frg;
+        // Replacing the list here means a failed fetch leaves the fragment with an empty list.
+        fragment.books = new ArrayList();
+        this.feedUrl = feedUrl;
+        fragment.progressLayout.setVisibility(View.VISIBLE);
+        fragment.scrollView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Any parse or network error is only logged; books stay empty, so the offline copy is not
+     * overwritten.
+     */
+    protected Void fetchFeed(Void avoid[]) {
+        Void void0;
+        try {
+            ArrayList bookItems = RssParser.parse(feedUrl);
+            fragment.books.clear();
+            fragment.books.addAll(bookItems);
+            fragment.getActivity().runOnUiThread(new RefreshGridRunnable(this));
+            void0 = null;
+        } catch (Exception e) {
+            Log.e("RSS ERROR", (new StringBuilder("Error loading RSS Feed Stream >> ")).append(e.getMessage()).append(" //").append(e.toString()).toString());
+            void0 = null;
+        }
+        return void0;
+    }
+
+    protected void storeFeedItems(Void void0) {
+
+        super.onPostExecute(void0);
+        Log.d("onPostExecute", "biron");
+        // Stores only when loading is still pending and the feed returned items; a timed-out load
+        // has already switched to offline data.
+        if (fragment.loadingFeed && fragment.books.size() > 0) {
+            fragment.progressLayout.setVisibility(View.GONE);
+            fragment.scrollView.setVisibility(View.VISIBLE);
+            Log.d("onPostExecute", "to");
+            DatabaseHelper mDbHelper = new DatabaseHelper(fragment.getActivity());
+            SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
+            // The offline table is wiped and fully rewritten on each successful fetch.
+            mDb.delete("offline_data_book_tbl", null, null);
+            for (int i = 0; i < fragment.books.size(); i++) {
+                String title = Html.fromHtml(((BookItem) fragment.books.get(i)).getTitle()).toString();
+                String imgUrl = ((BookItem) fragment.books.get(i)).getLink();
+                String pubDate = ((BookItem) fragment.books.get(i)).getPubDate();
+                // Stores the raw pubDate plus the digits-only form from formatPubDate; a pubDate
+                // without the expected fields throws here.
+                String localizedPubDate = fragment.formatPubDate(((BookItem) fragment.books.get(i)).getPubDate());
+                String cat = ((BookItem) fragment.books.get(i)).getCategory();
+                String imgurl = ((BookItem) fragment.books.get(i)).getImageUrl();
+                String url = ((BookItem) fragment.books.get(i)).getUrl().toString();
+                mDbHelper.insertBook("offline_data_book_tbl", imgUrl, pubDate, localizedPubDate, cat, title, imgurl, url);
+                Log.d("AddRowtable", (new StringBuilder()).append(i).toString());
+            }
+
+            mDb.close();
+            mDbHelper.close();
+            fragment.loadingFeed = false;
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void[] params) {
+        return fetchFeed(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        storeFeedItems(aVoid);
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        super.onPreExecute();
+        ((TextView) fragment.rootView.findViewById(R.id.txt_progress)).setText("در حال بارگذاری کتابها");
+        // Starts the ten-second timeout alongside the background fetch.
+        fragment.getActivity().runOnUiThread(new DelayedUpdateRunnable(this));
+    }
+
+
+}
