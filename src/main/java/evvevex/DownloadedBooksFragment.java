@@ -19,7 +19,7 @@ import com.tortedor.menbar.EvveVex.EvveVexActivity;
 import com.tortedor.menbar.R;
 
 import model.BookItem;
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class DownloadedBooksFragment extends BookFragmentBase {
 
                 ImageView imgButton = new ImageView(getActivity());
 
-                ImageLoader.with(getActivity())
+                Glide.with(getActivity())
                         .load(((BookItem)(books.get(count))).getImageUrl())
                         .placeholder(R.drawable.ic_book)
                         .centerCrop()

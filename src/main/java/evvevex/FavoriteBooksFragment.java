@@ -19,7 +19,7 @@ import com.tortedor.menbar.EvveVex.EvveVexActivity;
 import com.tortedor.menbar.R;
 
 import model.BookItem;
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class FavoriteBooksFragment extends BookFragmentBase {
             for (int j = 0; j < columnCount && count < bookCount; j++) {
 
                 ImageView imgButton = new ImageView(getActivity());
-                ImageLoader.with(getActivity())
+                Glide.with(getActivity())
                         .load(((BookItem)(books.get(count))).getImageUrl())
                         .placeholder(R.drawable.ic_book)
                         .centerCrop()

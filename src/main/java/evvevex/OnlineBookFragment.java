@@ -24,7 +24,7 @@ import com.tortedor.menbar.EvveVex.EvveVexActivity;
 import com.tortedor.menbar.R;
 
 import model.BookItem;
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class OnlineBookFragment extends BookFragmentBase {
 
                 ImageView imgButton = new ImageView(getActivity());
 
-                ImageLoader.with(getActivity())
+                Glide.with(getActivity())
                         .load(((BookItem)(books.get(count))).getImageUrl())
                         .placeholder(R.drawable.ic_book)
                         .centerCrop()

@@ -40,6 +40,7 @@ class MediaDownloadTask extends AsyncTask {
             // The file name comes from the item's name plus FileNames.suffix, so two items with
             // the same name write to the same file.
             File saveTo = new File(Environment.getExternalStorageDirectory() + "/Tortedor/" + FileNames.toFileName(downloader.source.getName()) + FileNames.suffix);
+            saveTo.getParentFile().mkdirs();
             OutputStream outputstream = new FileOutputStream(saveTo);
             byte abyte0[] = new byte[1024];
             long l = 0L;

@@ -89,11 +89,8 @@ public class PersianDateConverter {
     }
 
     static double[] Gregorian2Persian(boolean persian_Mode, String date) {
-        // The parsed result is discarded, but a malformed date string still throws here.
-        parseDate(date);
-
-        // The calculation below works on the current date
-        Calendar calendar = Calendar.getInstance();
+        // A malformed date string throws here.
+        Calendar calendar = parseDate(date);
 
         // In persian mode the offset is 0, so the time shift below adds nothing.
         int offset = persian_Mode ? 0 : 1;

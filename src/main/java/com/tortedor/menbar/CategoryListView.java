@@ -225,7 +225,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 		
 		// The adapter refresh runs after the list is refilled; cursor and database are closed only
 		// afterwards.
-		adapter.j();
+		adapter.notifyDataSetChanged();
 		cursor.close();
 		database.close();
 		databaseHelper.close();
@@ -281,7 +281,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 		RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
 		recyclerView.setLayoutManager(mLayoutManager);
 		// Two columns, matching the grid's span count of 2.
-		recyclerView.h(new GridSpacingDecoration(2, 50, true));
+		recyclerView.addItemDecoration(new GridSpacingDecoration(2, 50, true));
 		
 		
 		ImageView imgRef=(ImageView)findViewById(R.id.img_refresh);
@@ -405,8 +405,8 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (slidingMenu!=null) {
-				if(slidingMenu.j()) {
-	        		 slidingMenu.n(false);
+				if(slidingMenu.isMenuShowing()) {
+	        		 slidingMenu.showContent(false);
 	        		
 	        		 Log.d("menu", "close");
 	        		 
@@ -441,7 +441,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 		
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			// Called without the null check used for the back key.
-			slidingMenu.o();
+			slidingMenu.toggle();
 			return true;
 		} else {
 		    return super.onKeyDown(keyCode, event);

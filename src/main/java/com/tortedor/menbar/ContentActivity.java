@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import t3.m0_2;
+import com.bumptech.glide.Glide;
 
 public class ContentActivity extends ParentActivity{
 
@@ -49,7 +49,7 @@ public class ContentActivity extends ParentActivity{
 	private String imageFileName;
 	
 	@Override
-	protected String parseDate(String date) {
+	public String parseDate(String date) {
 		// expects an RSS date such as "Day, dd Mon yyyy HH:mm:ss zone"
 		
 		 String[] parts = date.split(" ");
@@ -224,7 +224,7 @@ public class ContentActivity extends ParentActivity{
 			    }
 			    
 			    else{
-			    	m0_2.m(getApplicationContext()).i(currentItem.getImageUrl()).e(imgvArticle);
+			    	Glide.with(getApplicationContext()).load(currentItem.getImageUrl()).into(imgvArticle);
 			    }
 			    
 				}

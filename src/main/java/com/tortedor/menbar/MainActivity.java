@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import java.util.ArrayList;
 
@@ -90,13 +91,13 @@ public class MainActivity extends ParentActivity implements ProgressListener {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.categoryId = getIntent().getIntExtra("id", 0);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this, FlexDirection.ROW);
-        flexboxLayoutManager.X2(2);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.CENTER);
         recyclerView = findViewById(R.id.recycler_view);
         this.items = new ArrayList<>();
         adapter = new ResultsAdapter(items, this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(flexboxLayoutManager);
-        recyclerView.h(new UniformSpacingDecoration(36));
+        recyclerView.addItemDecoration(new UniformSpacingDecoration(36));
         ImageView searchImageView = findViewById(R.id.image_search);
         searchImageView.setImageResource(R.drawable.ic_search_);
 
@@ -186,8 +187,8 @@ public class MainActivity extends ParentActivity implements ProgressListener {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         if (i == KeyEvent.KEYCODE_BACK) {
             if (slidingMenu != null) {
-                if (slidingMenu.j()) {
-                    this.slidingMenu.n(false);
+                if (slidingMenu.isMenuShowing()) {
+                    this.slidingMenu.showContent(false);
                     Log.d("menu", "close");
                     return false;
                 }
@@ -206,7 +207,7 @@ public class MainActivity extends ParentActivity implements ProgressListener {
         }
         if (i == KeyEvent.KEYCODE_MENU) {
             // slidingMenu is null in favorites mode, so the Menu key would throw here.
-            this.slidingMenu.o();
+            this.slidingMenu.toggle();
             return true;
         }
         return super.onKeyDown(i, keyEvent);

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
 
+import com.tortedor.menbar.Gallery.GalleryActivity;
 import com.tortedor.menbar.Setting.CustomSettingActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -36,7 +37,7 @@ import java.util.Calendar;
 
 public class ParentActivity extends AppCompatActivity implements Animation.AnimationListener
 {
-public ArrayList items;
+public ArrayList<BookItem> items;
 	protected SlidingMenu slidingMenu;
 	public static BookItem currentItem;
 	SharedPreferences preferences;
@@ -289,7 +290,7 @@ public ArrayList items;
 	public void onGalleryClick(View v)
 	{
 
-		Intent intent = new Intent(this.getApplicationContext(), VitrineActivity.class)
+		Intent intent = new Intent(this.getApplicationContext(), GalleryActivity.class)
 				.putExtra("musicorclip", true);
 		startActivity(intent);
 	}

@@ -15,9 +15,9 @@ import android.widget.Spinner;
 public class QuestionActivity extends ParentMailActivity implements AdapterView.OnItemSelectedListener {
     private Spinner subject;
 
-    EditText name;
-    EditText address;
-    EditText bodyEdit;
+    EditText nameField;
+    EditText addressField;
+    EditText bodyField;
 
     /**
      * Index 0 holds the "select subject" prompt, so selectedSubject 0 means no real subject has
@@ -56,9 +56,9 @@ public class QuestionActivity extends ParentMailActivity implements AdapterView.
 
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        name = (EditText) findViewById(R.id.edt_name);
-        address = (EditText) findViewById(R.id.edt_address);
-        bodyEdit = (EditText) findViewById(R.id.edt_body);
+        nameField = (EditText) findViewById(R.id.edt_name);
+        addressField = (EditText) findViewById(R.id.edt_address);
+        bodyField = (EditText) findViewById(R.id.edt_body);
         subjects[0] = getString(R.string.selectsubject);
         subjects[1] = getString(R.string.amir);
         subjects[2] = getString(R.string.vaghe_ghadir);

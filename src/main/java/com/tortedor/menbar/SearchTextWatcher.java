@@ -20,7 +20,7 @@ class SearchTextWatcher implements TextWatcher {
         if (s.length() >= 1) {
             String query = s.toString();
             activity.search(
-                    activity.normalizeText(query),
+                    activity.normalizePersian(query),
                     String.valueOf(activity.itemId)
             );
         } else {

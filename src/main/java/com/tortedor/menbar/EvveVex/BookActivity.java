@@ -23,15 +23,21 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import com.github.junrar.Junrar;
+import com.github.junrar.exception.RarException;
+import com.tortedor.menbar.EvveVex.CustomWidgets.StatusButton;
 import com.tortedor.menbar.ParentActivity;
 import com.tortedor.menbar.R;
 
+import database.DatabaseHelper;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one book's details; the static books list must already be filled and hold the item at the
@@ -40,11 +46,11 @@ import imageloader.ImageLoader;
 public class BookActivity extends ParentActivity {
 
     String bookFileName;
-    storage.DatabaseHelper dbHelper3;
+    DatabaseHelper dbHelper3;
     boolean isFavorite = false;
     private String subText;
 
-    public static ArrayList books;
+    public static ArrayList<model.BookItem> books;
     private TextView titleView;
     private TextView descriptionView;
 
@@ -58,6 +64,7 @@ public class BookActivity extends ParentActivity {
     LinearLayout libraryLayout;
     boolean isDownloading = false;
     ProgressDialog progressDialog;
+    StatusButton bookPdf;
     SQLiteDatabase database;
 
     /**
@@ -85,10 +92,10 @@ public class BookActivity extends ParentActivity {
             toolbar.setContentInsetsAbsolute(0, 0);
         }
 
-        actionBar = B();
+        actionBar = getSupportActionBar();
 
-        actionBar.u(false);
-        actionBar.t(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.WRAP_CONTENT,
@@ -112,10 +119,10 @@ public class BookActivity extends ParentActivity {
 
         ImageView bookShelfImageView =findViewById(R.id.img_book_shelf);
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(((model.BookItem)books.get(index)).getImageUrl())
                 .placeholder(R.drawable.ic_book)
-                .fit()
+                .fitCenter()
                 .into(bookShelfImageView);
 
         // The book counts as downloaded only if this file exists under the Tortedor folder in
@@ -127,6 +134,7 @@ public class BookActivity extends ParentActivity {
         showImage = findViewById(R.id.img_show_book);
         deleteImage = findViewById(R.id.img_delete_book);
         libraryLayout = findViewById(R.id.lin_layout_book);
+        bookPdf = findViewById(R.id.bookPdf);
         // If the file exists, the download button is hidden and the read and delete layout is
         // shown.
         if (bookFile.exists()) {
@@ -174,10 +182,10 @@ public class BookActivity extends ParentActivity {
 
 
         bookFileName = parseDate(((model.BookItem)books.get(index)).getFileName());
-        dbHelper3 = new storage.DatabaseHelper(this);
+        dbHelper3 = new DatabaseHelper(this);
         database = dbHelper3.getWritableDatabase();
         // The file name is passed as a bound argument, so quotes in it cannot change the query.
-        String query = "select * from favorites_book_tbl where " + storage.DatabaseHelper.fileNameColumn + " = ?";
+        String query = "select * from favorites_book_tbl where " + DatabaseHelper.fileNameColumn + " = ?";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(bookFileName)});
         // Any matching row marks the book as a favorite and switches to the filled icon.
         if (cursor.moveToNext())
@@ -207,6 +215,17 @@ public class BookActivity extends ParentActivity {
                 return progressDialog;
             default:
                 return null;
+        }
+    }
+
+    /** Unpacks a .rar book into the folder; false when it can't be read. */
+    boolean unzip(String archive, File folder) {
+        try {
+            Junrar.extract(new File(archive), folder);
+            return true;
+        } catch (IOException | RarException e) {
+            Log.e("unrar", "Can not unpack " + archive, e);
+            return false;
         }
     }
 

@@ -24,6 +24,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.tortedor.menbar.R;
 
+import database.DatabaseHelper;
+
 import java.util.ArrayList;
 
 /**
@@ -32,14 +34,14 @@ import java.util.ArrayList;
  */
 public class BookCategoryActivity extends AppCompatActivity {
 
-    storage.DatabaseHelper dbHelper;
+    DatabaseHelper dbHelper;
     SQLiteDatabase database;
     public String tableName = null;
     public model.CategoryItem currentCategory;
     public int selectedId = -1;
 
     private adapters.CategoryAdapter categoryAdapter;
-    ArrayList categories;
+    ArrayList<model.CategoryItem> categories;
     private ListView listView;
     int level;
     ActionBar actionBar;
@@ -63,9 +65,9 @@ public class BookCategoryActivity extends AppCompatActivity {
             toolbar.setContentInsetsAbsolute(0, 0);
         }
 
-        actionBar = B();
-        actionBar.u(false);
-        actionBar.t(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.WRAP_CONTENT,
@@ -92,7 +94,7 @@ public class BookCategoryActivity extends AppCompatActivity {
     }
 
     private void initDbHelper() {
-        dbHelper = new storage.DatabaseHelper(this);
+        dbHelper = new DatabaseHelper(this);
     }
 
     @SuppressLint("Range")

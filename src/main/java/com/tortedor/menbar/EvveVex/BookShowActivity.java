@@ -20,14 +20,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.tortedor.menbar.ParentActivity;
 import com.tortedor.menbar.R;
 
-import imageloader.ImageLoader;
+import database.DatabaseHelper;
+
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a book from ShelfbooksActivity.books; the index in the intent must be valid for that list.
  */
 public class BookShowActivity extends ParentActivity {
     String bookFileName;
-    storage.DatabaseHelper dbHelper;
+    DatabaseHelper dbHelper3;
     SQLiteDatabase database;
     boolean isFavorite = false;
 
@@ -50,10 +52,10 @@ public class BookShowActivity extends ParentActivity {
         }
 
         // intializing the actionBar
-        actionBar = B();
+        actionBar = getSupportActionBar();
 
-        actionBar.u(false);
-        actionBar.t(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         // Creating the LayoutParams
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
@@ -78,10 +80,10 @@ public class BookShowActivity extends ParentActivity {
         Log.d("ImgLink", ((model.BookItem)ShelfbooksActivity.books.get(index)).getImageUrl());
         ImageView bookShelfImageView =findViewById(R.id.img_book_shelf);
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(((model.BookItem)ShelfbooksActivity.books.get(index)).getImageUrl())
                 .placeholder(R.drawable.ic_book)
-                .fit()
+                .fitCenter()
                 .into(bookShelfImageView);
 
         titleView = findViewById(R.id.txt_title_book);
@@ -96,9 +98,9 @@ public class BookShowActivity extends ParentActivity {
         // The favorite lookup uses the parsed file name, which must match the value stored in
         // favorites_book_tbl.
         bookFileName = parseDate(((model.BookItem)ShelfbooksActivity.books.get(index)).getFileName());
-        dbHelper = new storage.DatabaseHelper(this);
-        database = dbHelper.getWritableDatabase();
-        String query = "select * from favorites_book_tbl where " + storage.DatabaseHelper.fileNameColumn + " = ?";
+        dbHelper3 = new DatabaseHelper(this);
+        database = dbHelper3.getWritableDatabase();
+        String query = "select * from favorites_book_tbl where " + DatabaseHelper.fileNameColumn + " = ?";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(bookFileName)});
         if (cursor.moveToNext())
         {
@@ -107,7 +109,7 @@ public class BookShowActivity extends ParentActivity {
         }
         cursor.close();
         database.close();
-        dbHelper.close();
+        dbHelper3.close();
     }
 
     @Override

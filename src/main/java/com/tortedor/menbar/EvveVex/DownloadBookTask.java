@@ -38,6 +38,7 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
             int lenghtOfFile = conexion.getContentLength();
 
             File baseDir = new File(Environment.getExternalStorageDirectory() + "/Tortedor/");
+            baseDir.mkdirs();
             File filepath = new File(Environment.getExternalStorageDirectory() +
                     "/Tortedor/" + activity.bookFileName);
             // Canonical paths resolve "..", so a bookFileName that would land outside the
@@ -88,19 +89,21 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
             String description = Html.fromHtml(activity.books.get(activity.index).getDescription()).toString();
             activity.dbHelper3.insertBook("download_book_tbl", activity.books.get(activity.index).getTitle(), activity.books.get(activity.index).getPubDate(), activity.parseDate(activity.books.get(activity.index).getPubDate()), activity.books.get(activity.index).getLink(), description, activity.books.get(activity.index).getImage(), activity.books.get(activity.index).getDate().toString());
             activity.dbHelper3.close();
+            activity.runOnUiThread(new CheckDownloadedFileRunnable(this, filepath));
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // Readable formats are shown as done at once; a .rar is unpacked next to
-                        // itself; any other extension counts as a failure and the file is deleted.
-                        if (BookFormats.isCorrectTail(filepath.getName())) {
+                        // The saved file has no extension, so the link's tells the format. Readable
+                        // formats are shown as done at once; a .rar is unpacked next to itself; any
+                        // other extension counts as a failure and the file is deleted.
+                        if (BookFormats.isCorrectTail(urls[0])) {
                             activity.bookPdf.setText("کتاب مورد نظر دانلود شد.");
                             activity.bookPdf.setBtnColor(activity.getResources().getColor(R.color.green));
                             activity.bookPdf.setIconResource(R.drawable.ic_read_file);
 
                         } else {
-                            if (filepath.getName().endsWith(".rar")) {
+                            if (urls[0].endsWith(".rar")) {
                                 File targetDirector = filepath.getAbsoluteFile().getParentFile();
 
                                 if (activity.unzip(filepath.getAbsolutePath(), targetDirector)) {

@@ -33,7 +33,7 @@ class DownloadClickListener implements View.OnClickListener{
 				// Set before the task starts; ShowDownloadingToastRunnable clears it again.
 				bookActivity.isDownloading=true;
 				DownloadBookTask downloadTask = new DownloadBookTask(bookActivity);
-				downloadTask.execute(Html.fromHtml(BookActivity.books.get(bookActivity.index).getLink()).toString());
+				downloadTask.execute(Html.fromHtml(BookActivity.books.get(bookActivity.index).getFileUrl()).toString());
 			}
 			else {
 				Toast.makeText(bookActivity.getApplicationContext(), bookActivity.getString(R.string.no_conection), Toast.LENGTH_LONG).show();

@@ -43,10 +43,10 @@ public class EvveVexActivity extends AppCompatActivity {
         }
 
         // intializing the actionBar
-        actionBar = B();
+        actionBar = getSupportActionBar();
 
-        actionBar.u(false);
-        actionBar.t(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         // Creating the LayoutParams
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
@@ -78,7 +78,7 @@ public class EvveVexActivity extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         // Tabs appear in the order they are added, so the fragment at index 0 is the online list.
-        pager.LibraryPagerAdapter libraryPagerAdapter = new pager.LibraryPagerAdapter(s());
+        pager.LibraryPagerAdapter libraryPagerAdapter = new pager.LibraryPagerAdapter(getSupportFragmentManager());
         bookListFragment = new evvevex.OnlineBookFragment();
         libraryPagerAdapter.addFragment(bookListFragment, "کتب ویژه");
         libraryPagerAdapter.addFragment(new evvevex.FavoriteBooksFragment(), "کتابخانه شخصی");

@@ -57,9 +57,9 @@ class FavoriteClickListener implements View.OnClickListener{
 			else{
 				favoriteButton.setImageResource(R.drawable.ic_unfavorite);
 				bookActivity.isFavorite=false;
-				// Deletes by matching dateColumn to bookFileName, which is put into the SQL
+				// Deletes by matching fileColumn to bookFileName, which is put into the SQL
 				// without quotes.
-				bookActivity.database.delete("favorites_book_tbl", DatabaseHelper.dateColumn+" = "+
+				bookActivity.database.delete("favorites_book_tbl", DatabaseHelper.fileColumn+" = "+
 				bookActivity.bookFileName,null);
 				Toast.makeText(bookActivity.getApplicationContext(), "کتاب مورد نظر از کتابخانه شخصی حذف شد", Toast.LENGTH_LONG).show();
 			}

@@ -16,7 +16,7 @@ class NetworkCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (EvveVexActivity.isNetworkConnected(activity.getApplicationContext()))
-            EvveVexActivity.bookListFragment.reload();
+            EvveVexActivity.bookListFragment.loadFeed();
         else
             android.widget.Toast.makeText(activity.getApplicationContext(), "جهت بروز رسانی کتابها،دستگاه خود را به اینترنت متصل کنید!", android.widget.Toast.LENGTH_LONG).show();
 

@@ -27,8 +27,8 @@ public class PdfViewerActivity extends AppCompatActivity {
         } else {
 
             PDFView pdfView = findViewById(R.id.pdfview);
-            pdfView.u(BookActivity.bookFile)
-                    .b(new ProgressToastListener(this)).c(false).d(true).a();
+            pdfView.fromFile(BookActivity.bookFile)
+                    .onPageChange(new ProgressToastListener(this)).showMinimap(false).enableSwipe(true).load();
         }
 
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import database.DatabaseHelper;
 import model.BookItem;
-import t3.m0_2;
+import com.bumptech.glide.Glide;
 
 public class SearchBookActivity extends ParentActivity implements View.OnClickListener{
 
@@ -96,11 +96,11 @@ public class SearchBookActivity extends ParentActivity implements View.OnClickLi
 				// empty.
 				if(index<bookCount){
 					ImageView imageView = new ImageView(this);
-					m0_2.m(this)
-								.i(items.get(index).getImage())
-								.g(R.drawable.ic_book)
-			                    .c()
-			                    .e(imageView);
+					Glide.with(this)
+								.load(items.get(index).getImage())
+								.placeholder(R.drawable.ic_book)
+			                    .centerCrop()
+			                    .into(imageView);
 					// The view id is the book's position in items, and onClick uses it to open
 					// that book.
 					imageView.setId(index);
@@ -131,6 +131,11 @@ public class SearchBookActivity extends ParentActivity implements View.OnClickLi
 		items = new ArrayList<BookItem>();
 	}
 	
+	
+	/** The search text as the books are searched for it and highlighted: in its Persian letter forms. */
+	final String formatSubText(String text){
+		return normalizePersian(text);
+	}
 	
 	final void clearShelves(){
 		

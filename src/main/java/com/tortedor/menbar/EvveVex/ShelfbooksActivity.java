@@ -36,7 +36,7 @@ import java.util.Calendar;
 
 import database.DatabaseHelper;
 import model.BookItem;
-import t3.m0_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one category's books as shelves. Online it loads them through ShelfbooksLoadTask; offline
@@ -110,11 +110,11 @@ public class ShelfbooksActivity extends AppCompatActivity implements View.OnClic
 				// Guards the final row when bookCount does not fill every column.
 				if(index<bookCount){
 					ImageView imageView = new ImageView(this);
-					m0_2.m(this)
-								.i(books.get(index).getImage())
-								.g(R.drawable.ic_book)
-			                    .c()
-			                    .e(imageView);
+					Glide.with(this)
+								.load(books.get(index).getImage())
+								.placeholder(R.drawable.ic_book)
+			                    .centerCrop()
+			                    .into(imageView);
 					imageView.setId(index);
 					imageView.setOnClickListener(this);
 					tableRow.addView(imageView,j);
@@ -153,8 +153,8 @@ public class ShelfbooksActivity extends AppCompatActivity implements View.OnClic
 	        }
 	        actionBar = getSupportActionBar();
 	        // Applies the action bar flags before the custom toolbar view is attached.
-	        actionBar.u(false);
-	        actionBar.t(true);
+	        actionBar.setDisplayShowTitleEnabled(false);
+	        actionBar.setDisplayShowCustomEnabled(true);
 	        
 		 	ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 		 			ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);

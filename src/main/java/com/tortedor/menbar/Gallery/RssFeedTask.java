@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import database.DatabaseHelper;
 import model.BookItem;
-import parser.RssParser;
+import rss.RssParser;
 
 /**
  * Loads the RSS feed off the UI thread behind a progress dialog, then replaces the offline gallery

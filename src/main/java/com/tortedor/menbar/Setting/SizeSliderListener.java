@@ -1,11 +1,11 @@
 package com.tortedor.menbar.Setting;
 
-import com.gc.materialdesign.views.n_2;
+import com.gc.materialdesign.views.Slider;
 
 /**
  * Slider callback: updates the preview size live and keeps the value so Save can store it.
  */
-class SizeSliderListener implements n_2 {
+class SizeSliderListener implements Slider.OnValueChangedListener {
     SettingActivity settingActivity;
 
     SizeSliderListener(SettingActivity menbarSettingActivity) {
@@ -13,7 +13,7 @@ class SizeSliderListener implements n_2 {
     }
 
     @Override
-    public void a(int value) {
+    public void onValueChanged(int value) {
         settingActivity.previewText.setTextSize(value);
         settingActivity.fontSize = value;
     }

@@ -1,0 +1,5 @@
+package colorpicker;
+
+public interface ColorSelectListener {
+    void onColorSelected(int color);
+}

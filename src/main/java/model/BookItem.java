@@ -1,0 +1,135 @@
+package model;
+
+import java.net.URL;
+
+/**
+ * One item of a feed or of a stored row: an article, a book or a media file. Each value is kept
+ * once, and the screens read it under the names they use for it.
+ */
+public class BookItem {
+
+    private String title;
+    private String link;
+    /** The RSS pubDate, for example "Tue, 05 Mar 2019 14:07:09 +0000". */
+    private String pubDate;
+    private String description;
+    private String image;
+    private String category;
+    private String version;
+    /** The enclosure: the book file or the media file. */
+    private URL url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getPubDate() {
+        return pubDate;
+    }
+
+    public String getDate() {
+        return pubDate;
+    }
+
+    /** Books are stored under a name made from their date. */
+    public String getFileName() {
+        return pubDate;
+    }
+
+    public void setPubDate(String pubDate) {
+        this.pubDate = pubDate;
+    }
+
+    public void setDate(String date) {
+        this.pubDate = date;
+    }
+
+    /** The stored rows keep the date as the item's subtitle. */
+    public void setSubtitle(String subtitle) {
+        this.pubDate = subtitle;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getContent() {
+        return description;
+    }
+
+    public String getFullText() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setBody(String body) {
+        this.description = body;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getImageUrl() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.image = imageUrl;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public URL getUrl() {
+        return url;
+    }
+
+    public void setUrl(URL url) {
+        this.url = url;
+    }
+
+    public String getFileUrl() {
+        return url == null ? null : url.toString();
+    }
+
+    public String getMediaUrl() {
+        return getFileUrl();
+    }
+}
