@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.tortedor.menbar.CategoryListView;
 import com.tortedor.menbar.R;
 
 import java.util.ArrayList;
@@ -95,13 +94,12 @@ class ShelfbooksLoadTask extends AsyncTask<Void, Void, Void> {
             DatabaseHelper dbhelper = new DatabaseHelper(activity.getApplicationContext());
             SQLiteDatabase db = dbhelper.getWritableDatabase();
             // All earlier rows for this category path are deleted before the new ones are
-            // inserted, so repeated loads do not pile up duplicates. The delete selects by
-            // BookCategoryActivity level ids while the insert writes CategoryListView indexes, so
-            // both sets must agree for a row to be replaced later.
+            // inserted, so repeated loads do not pile up duplicates. The delete, the insert and
+            // the offline query all key the rows by BookCategoryActivity's level ids.
             db.delete("offline_data_tbl", "LANGUAGE = " + 1 + " and CATEGORY_ONE_ID = " + BookCategoryActivity.defaultLevel + " and CATEGORY_TWO_ID = " + BookCategoryActivity.secondLevelId + " and CATEGORY_THREE_ID = " + BookCategoryActivity.thirdLevelId + " and CATEGORY_FOUR_ID = " + BookCategoryActivity.fourthLevelId + " and CATEGORY_FIVE_ID = " + BookCategoryActivity.fifthLevelId, null);
             for (int i = 0; i < ShelfbooksActivity.books.size(); i++) {
                 String description = Html.fromHtml(ShelfbooksActivity.books.get(i).getDescription()).toString();
-                dbhelper.insertOfflineBook("offline_data_tbl", 1, CategoryListView.selectedLevel1Index, CategoryListView.selectedLevel2Index, CategoryListView.selectedLevel3Index, CategoryListView.selectedLevel4Index, CategoryListView.selectedLevel5Index, ShelfbooksActivity.books.get(i).getTitle(), ShelfbooksActivity.books.get(i).getPubDate(), activity.toDateKey(ShelfbooksActivity.books.get(i).getPubDate()), ShelfbooksActivity.books.get(i).getLink(), description, ShelfbooksActivity.books.get(i).getImage(), ShelfbooksActivity.books.get(i).getDate().toString());
+                dbhelper.insertOfflineBook("offline_data_tbl", 1, BookCategoryActivity.defaultLevel, BookCategoryActivity.secondLevelId, BookCategoryActivity.thirdLevelId, BookCategoryActivity.fourthLevelId, BookCategoryActivity.fifthLevelId, ShelfbooksActivity.books.get(i).getTitle(), ShelfbooksActivity.books.get(i).getPubDate(), activity.toDateKey(ShelfbooksActivity.books.get(i).getPubDate()), ShelfbooksActivity.books.get(i).getLink(), description, ShelfbooksActivity.books.get(i).getImage(), ShelfbooksActivity.books.get(i).getDate().toString());
                 Log.d("AddRowtable", i + "");
             }
             ContentValues values = new ContentValues();
