@@ -1,6 +1,7 @@
 package com.tortedor.menbar;
 
 import static com.tortedor.menbar.Support.context;
+import static com.tortedor.menbar.Support.count;
 import static com.tortedor.menbar.Support.start;
 import static com.tortedor.menbar.Support.started;
 import static com.tortedor.menbar.Support.waitFor;
@@ -13,8 +14,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -40,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,7 +47,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import adapter.FileNames;
 import database.DatabaseHelper;
@@ -71,12 +68,7 @@ public class GalleryTest {
 
     @After
     public void tearDown() {
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
-    }
-
-    /** Background tasks wait in held until the test runs them. */
-    private void holdTasks() {
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Support.release();
     }
 
     private static MusicActivity list(int id, String rss, boolean music) {
@@ -96,14 +88,6 @@ public class GalleryTest {
     private static View row(MusicActivity screen, int position) {
         ListView rows = screen.findViewById(R.id.listView1);
         return rows.getAdapter().getView(position, null, rows);
-    }
-
-    private static int count(String query) {
-        SQLiteDatabase db = new DatabaseHelper(context()).getReadableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 
     private static int icon(GalleryActivity gallery, int id) {
@@ -191,7 +175,7 @@ public class GalleryTest {
     public void aFeedThatDoesNotAnswerInTwentySecondsShowsTheStoredRows() {
         waitFor(() -> titles(list(9, MUSIC, true)).size() == 2);
         new DatabaseHelper(context()).getWritableDatabase().execSQL("update leveltwo_fa_tbl set UPTODATE = 0");
-        holdTasks();
+        Support.holdTasks(held);
         MusicActivity broken = list(9, "http://media.example/files/song1.mp3", true);
         held.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
@@ -261,7 +245,7 @@ public class GalleryTest {
     public void cancellingADownloadDeletesThePartialFile() {
         MusicActivity music = list(9, MUSIC, true);
         waitFor(() -> titles(music).size() == 2);
-        holdTasks();
+        Support.holdTasks(held);
         row(music, 0).findViewById(R.id.btn_download).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,7 @@
 package com.tortedor.menbar;
 
 import static com.tortedor.menbar.Support.context;
+import static com.tortedor.menbar.Support.count;
 import static com.tortedor.menbar.Support.follow;
 import static com.tortedor.menbar.Support.start;
 import static com.tortedor.menbar.Support.started;
@@ -14,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -41,13 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import database.DatabaseHelper;
 
@@ -68,11 +65,7 @@ public class LibraryTest {
 
     @After
     public void tearDown() {
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
-    }
-
-    private void holdTasks() {
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Support.release();
     }
 
     /** The covers on the shelves, row by row. */
@@ -87,14 +80,6 @@ public class LibraryTest {
 
     static void tapCover(View root, int row, int column) {
         ((TableRow) ((TableLayout) root.findViewById(R.id.tblLayout)).getChildAt(row)).getChildAt(column).performClick();
-    }
-
-    private static int count(String query) {
-        SQLiteDatabase db = new DatabaseHelper(context()).getReadableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 
     private static EvveVexActivity library() {
@@ -148,7 +133,7 @@ public class LibraryTest {
         library();
         waitFor(() -> shelves(special()).size() == 2);
 
-        holdTasks();
+        Support.holdTasks(held);
         library();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(ShadowToast.showedToast(context().getString(R.string.update_failed)));
@@ -249,7 +234,7 @@ public class LibraryTest {
         ShelfbooksActivity first = shelf(LIBRARY);
         waitFor(() -> shelves(first.getWindow().getDecorView()).equals(List.of(2, 1)));
 
-        holdTasks();
+        Support.holdTasks(held);
         ShelfbooksActivity stalled = shelf(LIBRARY);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(context().getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.tortedor.menbar;
 
 import static com.tortedor.menbar.Support.context;
+import static com.tortedor.menbar.Support.count;
 import static com.tortedor.menbar.Support.follow;
 import static com.tortedor.menbar.Support.prefs;
 import static com.tortedor.menbar.Support.start;
@@ -15,8 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import app.util.AssetReader;
-import database.DatabaseHelper;
 import model.BookItem;
 import rss.RssParser;
 
@@ -51,14 +49,6 @@ public class ReaderTest {
     public void setUp() {
         Support.language("persian");
         Support.online();
-    }
-
-    private static int count(String query) {
-        SQLiteDatabase db = new DatabaseHelper(context()).getReadableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 
     private static MainActivity feedList() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -17,10 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+
+import database.DatabaseHelper;
 
 import stubs.ContentServer;
 
@@ -59,6 +64,23 @@ public final class Support {
     public static void offline() {
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Rows of the app's database that a query finds. */
+    public static int count(String query) {
+        Cursor cursor = new DatabaseHelper(context()).getReadableDatabase().rawQuery(query, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    /** Background tasks wait in held until the test runs them; release() ends that. */
+    public static void holdTasks(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    public static void release() {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
     }
 
     /** Runs the main looper and waits (real time, for background work) until the condition holds. */

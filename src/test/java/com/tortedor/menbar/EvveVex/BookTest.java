@@ -1,6 +1,7 @@
 package com.tortedor.menbar.EvveVex;
 
 import static com.tortedor.menbar.Support.context;
+import static com.tortedor.menbar.Support.count;
 import static com.tortedor.menbar.Support.follow;
 import static com.tortedor.menbar.Support.start;
 import static com.tortedor.menbar.Support.started;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import database.DatabaseHelper;
 import rss.RssParser;
 
 /** E5-E8: the book screen, its download, the reader, a shelf's book and the ripple. */
@@ -58,13 +57,6 @@ public class BookTest {
 
     private static BookActivity book(int index) {
         return start(BookActivity.class, new Intent().putExtra("index", index));
-    }
-
-    private static int rows(String query) {
-        Cursor cursor = new DatabaseHelper(context()).getReadableDatabase().rawQuery(query, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 
     private static File saved(String name) {
@@ -98,7 +90,7 @@ public class BookTest {
         BookActivity screen = downloaded(0);
         File file = saved("2024010100000");
         assertEquals(new File("stubs/data/library.example/files/al-ghadir.pdf").length(), file.length());
-        assertEquals(1, rows("select * from download_book_tbl where DATEINMillis = '2024010100000'"));
+        assertEquals(1, count("select * from download_book_tbl where DATEINMillis = '2024010100000'"));
         assertEquals("کتاب مورد نظر دانلود شد.", screen.bookPdf.getText().toString());
         assertEquals(context().getColor(R.color.green), ((ColorDrawable) screen.bookPdf.getBackground()).getColor());
         assertEquals(View.GONE, screen.downloadImage.getVisibility());
@@ -110,7 +102,7 @@ public class BookTest {
 
         screen.deleteImage.performClick();
         assertFalse(file.exists());
-        assertEquals(0, rows("select * from download_book_tbl"));
+        assertEquals(0, count("select * from download_book_tbl"));
         assertEquals(View.VISIBLE, screen.downloadImage.getVisibility());
         assertEquals(View.GONE, screen.libraryLayout.getVisibility());
 
@@ -147,13 +139,13 @@ public class BookTest {
         favourite.performClick();
         assertEquals("کتاب مورد نظر به کتابخانه شخصی اضافه شد", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favoritee, shadowOf(favourite.getDrawable()).getCreatedFromResId());
-        assertEquals(1, rows("select * from favorites_book_tbl where DATEINMillis = '2024010100000'"));
+        assertEquals(1, count("select * from favorites_book_tbl where DATEINMillis = '2024010100000'"));
         ImageButton again = book(0).findViewById(R.id.img_favorite);
         assertEquals(R.drawable.ic_favoritee, shadowOf(again.getDrawable()).getCreatedFromResId());
 
         favourite.performClick();
         assertEquals("کتاب مورد نظر از کتابخانه شخصی حذف شد", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, rows("select * from favorites_book_tbl"));
+        assertEquals(0, count("select * from favorites_book_tbl"));
 
         screen.findViewById(R.id.img_share).performClick();
         Intent share = started(screen).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -174,10 +166,10 @@ public class BookTest {
         ImageButton favourite = screen.findViewById(R.id.img_favorite);
         favourite.performClick();
         assertEquals(R.drawable.ic_favoritee, shadowOf(favourite.getDrawable()).getCreatedFromResId());
-        assertEquals(1, rows("select * from favorites_book_tbl where DATEINMillis = '2024016091000'"));
+        assertEquals(1, count("select * from favorites_book_tbl where DATEINMillis = '2024016091000'"));
         favourite.performClick();
         assertEquals(R.drawable.ic_unfavorite, shadowOf(favourite.getDrawable()).getCreatedFromResId());
-        assertEquals(0, rows("select * from favorites_book_tbl"));
+        assertEquals(0, count("select * from favorites_book_tbl"));
 
         screen.findViewById(R.id.img_back).performClick();
         assertTrue(screen.isFinishing());
