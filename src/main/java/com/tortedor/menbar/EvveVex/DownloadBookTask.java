@@ -89,7 +89,6 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
             String description = Html.fromHtml(activity.books.get(activity.index).getDescription()).toString();
             activity.dbHelper3.insertBook("download_book_tbl", activity.books.get(activity.index).getTitle(), activity.books.get(activity.index).getPubDate(), activity.parseDate(activity.books.get(activity.index).getPubDate()), activity.books.get(activity.index).getLink(), description, activity.books.get(activity.index).getImage(), activity.books.get(activity.index).getDate().toString());
             activity.dbHelper3.close();
-            activity.runOnUiThread(new CheckDownloadedFileRunnable(this, filepath));
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -128,6 +127,8 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
                     }
                 }
             });
+            // Runs after the check above, so only a kept file swaps in the read and delete buttons.
+            activity.runOnUiThread(new CheckDownloadedFileRunnable(this, filepath));
 
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());

@@ -115,6 +115,7 @@ public class BookTest {
         BookActivity screen = downloaded(2);
         assertEquals("دانلود نا موفق ، دوباره امتحان کنید.", screen.bookPdf.getText().toString());
         assertFalse(saved("2024012124500").exists());
+        assertEquals(View.VISIBLE, screen.downloadImage.getVisibility());
     }
 
     @Test
