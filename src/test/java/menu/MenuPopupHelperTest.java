@@ -3,6 +3,7 @@ package menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +51,9 @@ public class MenuPopupHelperTest {
         assertTrue(helper.isShowing());
         MenuPopup shown = helper.getPopup();
         assertEquals(StandardMenuPopup.class, shown.getClass());
+        Object window = org.robolectric.util.ReflectionHelpers.getField(shown, "list");
+        assertTrue(helper.showIfAnchored());
+        assertSame(window, org.robolectric.util.ReflectionHelpers.getField(shown, "list"));
 
         ListView list = listOf(shown);
         list.performItemClick(list.getChildAt(1), 1, 1);
