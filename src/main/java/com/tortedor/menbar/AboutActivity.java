@@ -45,8 +45,8 @@ public class AboutActivity extends ParentActivity {
 			case 4: //help2
 				helpFile="help2.txt";
 				break;
-			// Extras 5 and 6 both open the references text; Arabic and English map only 1 to 4,
-			// and with the same number they can open different topics.
+			// Extras 5 and 6 both open the references text; with the same number Arabic and
+			// English can open different topics.
 			case 5:
 			case 6: //references
 				helpFile="references.txt";
@@ -71,6 +71,10 @@ public class AboutActivity extends ParentActivity {
 			case 4:
 				helpFile="help_main_ar.txt";
 				break;
+			case 5:
+			case 6:
+				helpFile="references_ar.txt";
+				break;
 				
 			default:
 				break;
@@ -94,6 +98,10 @@ public class AboutActivity extends ParentActivity {
 				break;
 			case 4:
 				helpFile="help_main_en.txt";
+				break;
+			case 5:
+			case 6:
+				helpFile="references_en.txt";
 				break;
 				
 			default:

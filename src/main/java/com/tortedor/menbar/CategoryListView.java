@@ -72,7 +72,6 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_category_list_view);
 		
 		setupViews();
 		
@@ -246,6 +245,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 		preferences2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// Applies the language before any view text is set.
 		AppUtils.applyLanguage(preferences2, this);
+		setContentView(R.layout.activity_category_list_view);
 		
 		// The adapter keeps this same list, so loadItems clears and refills it in place rather
 		// than replacing it.

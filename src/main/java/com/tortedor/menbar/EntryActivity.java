@@ -140,9 +140,9 @@ public class EntryActivity extends ParentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_entry);
         preferences4 = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         AppUtils.applyLanguage(preferences4, this);
+        setContentView(R.layout.activity_entry);
         // The welcome screen opens on top of this one whenever "start" is false. This activity
         // keeps running underneath it.
         if (!preferences4.getBoolean("start", false)) {

@@ -205,8 +205,7 @@ public class MainActivity extends ParentActivity implements ProgressListener {
                 }
             }
         }
-        if (i == KeyEvent.KEYCODE_MENU) {
-            // slidingMenu is null in favorites mode, so the Menu key would throw here.
+        if (i == KeyEvent.KEYCODE_MENU && slidingMenu != null) {
             this.slidingMenu.toggle();
             return true;
         }

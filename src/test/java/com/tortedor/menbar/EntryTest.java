@@ -43,7 +43,9 @@ public class EntryTest {
 
     private static Dialog updateDialog(EntryActivity entry) {
         waitFor(() -> ReflectionHelpers.getField(entry, "rssItems") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The worker posts the dialog just after it stores the feed: give it a moment.
+        long settled = System.currentTimeMillis() + 300;
+        waitFor(() -> entry.rateDialog != null || System.currentTimeMillis() > settled);
         return entry.rateDialog;
     }
 
@@ -77,6 +79,9 @@ public class EntryTest {
         assertEquals(2, started(entry).getIntExtra("help", 0));
         ViewsHelper.click(entry, "تماس با ما");
         assertEquals(ConnectUsActivity.class.getName(), started(entry).getComponent().getClassName());
+
+        Support.language("english");
+        ViewsHelper.click(start(EntryActivity.class), "Enter the app");
     }
 
     @Test

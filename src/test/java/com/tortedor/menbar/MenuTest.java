@@ -102,6 +102,10 @@ public class MenuTest {
             click(other, label);
             assertTrue(label, other.isFinishing());
         }
+        SelectLanguageActvity chooser = Support.follow(languages);
+        click(chooser, "English");
+        CategoryListView english = Support.follow(started(chooser));
+        assertTrue(Support.texts(english).contains("Back"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,6 +79,8 @@ public class ReaderTest {
         assertEquals(Arrays.asList("غدیر در تاریخ", "خطبه غدیر", "امامت در قرآن"), rows(rows));
         assertEquals(3, count("select * from offline_data_tbl where LANGUAGE = 1 and CATEGORY_ONE_ID = 0 and CATEGORY_TWO_ID = 1 and CATEGORY_THREE_ID = -1"));
         assertEquals(1, count("select * from leveltwo_fa_tbl where ID = 2 and UPTODATE = 1"));
+        assertTrue(ViewsHelper.press(list, KeyEvent.KEYCODE_MENU));
+        assertTrue(list.findViewById(R.id.textView1).isShown());
 
         MainActivity again = feedList();
         assertEquals(3, again.items.size());
@@ -165,6 +168,7 @@ public class ReaderTest {
         MainActivity favourites = start(MainActivity.class, new Intent().putExtra("favorit", true));
         RecyclerView rows = favourites.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("غدیر در تاریخ"), rows(rows));
+        ViewsHelper.press(favourites, KeyEvent.KEYCODE_MENU);
         tapRow(rows, 0);
         ContentActivity again = follow(started(favourites));
         assertEquals("غدیر در تاریخ", text(again, R.id.txt_title));
@@ -195,8 +199,8 @@ public class ReaderTest {
     @Test
     public void helpShowsTheTextOfItsNumberAndLanguage() {
         String[][] files = {{"persian", "about.txt", "intro.txt", "help1.txt", "help2.txt", "references.txt", "references.txt"},
-                {"arabia", "about_ar.txt", "help1_ar.txt", "help2_ar.txt", "help_main_ar.txt"},
-                {"english", "about_en.txt", "help1_en.txt", "help2_en.txt", "help_main_en.txt"}};
+                {"arabia", "about_ar.txt", "help1_ar.txt", "help2_ar.txt", "help_main_ar.txt", "references_ar.txt", "references_ar.txt"},
+                {"english", "about_en.txt", "help1_en.txt", "help2_en.txt", "help_main_en.txt", "references_en.txt", "references_en.txt"}};
         for (String[] language : files) {
             Support.language(language[0]);
             for (int help = 1; help < language.length; help++) {
