@@ -205,8 +205,10 @@ public class GalleryTest {
         ShadowMediaPlayer player = shadowOf(FileNames.mediaPlayer);
         assertEquals(DataSource.toDataSource("http://media.example/files/song1.mp3"), player.getDataSource());
         assertTrue(player.isReallyPlaying());
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         ViewsHelper.press(music, KeyEvent.KEYCODE_BACK);
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        ViewsHelper.press(list(9, MUSIC, true), KeyEvent.KEYCODE_BACK);
     }
 
     @Test

@@ -150,6 +150,7 @@ public class MusicActivity extends ParentActivity {
 			if (FileNames.mediaPlayer != null) {
 					FileNames.mediaPlayer.reset();
 					FileNames.mediaPlayer.release();
+					FileNames.mediaPlayer = null;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
