@@ -127,6 +127,7 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
             String category;
             cursor.moveToNext();
             BookItem book = new BookItem();
+            book.setTitle(cursor.getString(cursor.getColumnIndex(DatabaseHelper.titleColumn)));
             book.setLink(cursor.getString(cursor.getColumnIndex(DatabaseHelper.LINK_COLUMN)));
             book.setPubDate(cursor.getString(cursor.getColumnIndex(DatabaseHelper.PUB_DATE_COLUMN)));
             book.setImageUrl(cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMAGE_URL_COLUMN)));

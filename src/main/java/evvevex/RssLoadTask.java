@@ -84,7 +84,7 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
                 String cat = ((BookItem) fragment.books.get(i)).getCategory();
                 String imgurl = ((BookItem) fragment.books.get(i)).getImageUrl();
                 String url = ((BookItem) fragment.books.get(i)).getUrl().toString();
-                mDbHelper.insertBook("offline_data_book_tbl", imgUrl, pubDate, localizedPubDate, cat, title, imgurl, url);
+                mDbHelper.insertBook("offline_data_book_tbl", title, pubDate, localizedPubDate, imgUrl, ((BookItem) fragment.books.get(i)).getDescription(), imgurl, url);
                 Log.d("AddRowtable", (new StringBuilder()).append(i).toString());
             }
 

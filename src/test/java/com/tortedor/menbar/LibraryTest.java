@@ -16,11 +16,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -142,9 +144,13 @@ public class LibraryTest {
 
         Support.offline();
         ShadowToast.reset();
-        library();
+        EvveVexActivity offline = library();
         assertEquals(List.of(2, 1), shelves(special()));
         assertTrue(ShadowToast.showedToast(context().getString(R.string.no_conection)));
+        tapCover(special(), 0, 0);
+        BookActivity book = follow(started(offline));
+        assertEquals("الغدیر", ((TextView) book.findViewById(R.id.txt_title_book)).getText().toString());
+        assertEquals("کتاب الغدیر درباره واقعه غدیر.", ((TextView) book.findViewById(R.id.txt_description_book)).getText().toString().trim());
     }
 
     @Test
@@ -170,6 +176,7 @@ public class LibraryTest {
         assertEquals(List.of(2), shelves(downloads));
         tapCover(downloads, 0, 1);
         assertEquals(1, started(library).getIntExtra("index", -1));
+        assertEquals("یادداشت‌ها", BookActivity.books.get(1).getTitle());
     }
 
     @Test
@@ -188,6 +195,11 @@ public class LibraryTest {
         assertEquals(BookCategoryActivity.class.getName(), deeper.getComponent().getClassName());
         assertEquals(3, deeper.getIntExtra("level", 0));
         assertEquals(4, deeper.getIntExtra("id", 0));
+        BookCategoryActivity history = follow(deeper);
+        ((ListView) history.findViewById(R.id.recycler_view)).performItemClick(null, 0, 0);
+        ShelfbooksActivity islam = follow(started(history));
+        waitFor(() -> shelves(islam.getWindow().getDecorView()).equals(List.of(1)));
+        ViewsHelper.press(islam, KeyEvent.KEYCODE_BACK);
 
         list.performItemClick(null, 0, 0);
         Intent shelf = started(categories);
@@ -196,6 +208,9 @@ public class LibraryTest {
         assertEquals("leveltwo_fa_tbl", shelf.getStringExtra("tbl"));
         assertEquals(3, shelf.getIntExtra("id", 0));
         assertEquals(0, BookCategoryActivity.secondLevelId);
+        ShelfbooksActivity aghayed = follow(shelf);
+        waitFor(() -> shelves(aghayed.getWindow().getDecorView()).equals(List.of(2)));
+        assertEquals(2, count("select * from offline_data_tbl where CATEGORY_TWO_ID = 0 and CATEGORY_THREE_ID = -1"));
     }
 
     @Test
@@ -226,7 +241,10 @@ public class LibraryTest {
         assertSame(ShelfbooksActivity.books, BookActivity.books);
 
         Support.offline();
-        assertEquals(List.of(2), shelves(shelf("http://library.example/books/aghayed.rss").getWindow().getDecorView()));
+        ShelfbooksActivity offline = shelf("http://library.example/books/aghayed.rss");
+        assertEquals(List.of(2), shelves(offline.getWindow().getDecorView()));
+        tapCover(offline.getWindow().getDecorView(), 0, 1);
+        assertEquals(View.VISIBLE, ((BookActivity) follow(started(offline))).findViewById(R.id.img_download_book).getVisibility());
     }
 
     @Test
@@ -256,7 +274,7 @@ public class LibraryTest {
         assertEquals("offline_data_book_tbl", open.getStringExtra("tbl"));
         SearchBookActivity search = follow(open);
         EditText field = search.findViewById(R.id.edt_search);
-        assertEquals(context().getString(R.string.search_in) + "کتب ویژه", field.getHint().toString());
+        assertEquals("جستجو در کتب ویژه", field.getHint().toString());
         View root = search.getWindow().getDecorView();
 
         field.setText("ا");
@@ -272,6 +290,7 @@ public class LibraryTest {
         assertEquals("غدیر", book.getStringExtra("subtext"));
         assertEquals(0, book.getIntExtra("index", -1));
         assertEquals("Wed, 10 Jan 2024 10:00:00 +0000", BookActivity.books.get(0).getPubDate());
-        follow(book);
+        BookActivity found = follow(book);
+        assertEquals("الغدیر", ((TextView) found.findViewById(R.id.txt_title_book)).getText().toString());
     }
 }

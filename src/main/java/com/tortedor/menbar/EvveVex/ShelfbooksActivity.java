@@ -480,27 +480,23 @@ public class ShelfbooksActivity extends AppCompatActivity implements View.OnClic
 		 
 		 if(keyCode==KeyEvent.KEYCODE_BACK){
 
-			 // Back clears only the deepest category level that is still selected, one level per
-			 // press.
-			 if(CategoryListView.selectedLevel5Index!=-1){
+			 // Back clears only the deepest library category id that is still selected, one level
+			 // per press; these ids key the shelf's stored rows.
+			 if(BookCategoryActivity.fifthLevelId!=-1){
        	  
-				 CategoryListView.selectedLevel5Index=CategoryListView.unselectedIndex;
+				 BookCategoryActivity.fifthLevelId=CategoryListView.unselectedIndex;
 			 }
-			 else if(CategoryListView.selectedLevel4Index!=-1){
+			 else if(BookCategoryActivity.fourthLevelId!=-1){
        	  
-				 CategoryListView.selectedLevel4Index=CategoryListView.unselectedIndex;
+				 BookCategoryActivity.fourthLevelId=CategoryListView.unselectedIndex;
 			 }
-			 else if(CategoryListView.selectedLevel3Index!=-1){
+			 else if(BookCategoryActivity.thirdLevelId!=-1){
        	  
-				 CategoryListView.selectedLevel3Index=CategoryListView.unselectedIndex;
+				 BookCategoryActivity.thirdLevelId=CategoryListView.unselectedIndex;
 			 }
-			 else  if(CategoryListView.selectedLevel2Index!=-1){
+			 else  if(BookCategoryActivity.secondLevelId!=-1){
 		       	  
-				 CategoryListView.selectedLevel2Index=CategoryListView.unselectedIndex;
-			 }
-			 else  if(CategoryListView.selectedLevel1Index!=-1){
-		       	  
-				 CategoryListView.selectedLevel1Index=CategoryListView.unselectedIndex;
+				 BookCategoryActivity.secondLevelId=CategoryListView.unselectedIndex;
 			 }
 
 			

@@ -90,7 +90,8 @@ public class BookTest {
         BookActivity screen = downloaded(0);
         File file = saved("2024010100000");
         assertEquals(new File("stubs/data/library.example/files/al-ghadir.pdf").length(), file.length());
-        assertEquals(1, count("select * from download_book_tbl where DATEINMillis = '2024010100000'"));
+        assertEquals(1, count("select * from download_book_tbl where DATEINMillis = '2024010100000'"
+                + " and URL = 'http://library.example/files/al-ghadir.pdf'"));
         assertEquals("کتاب مورد نظر دانلود شد.", screen.bookPdf.getText().toString());
         assertEquals(context().getColor(R.color.green), ((ColorDrawable) screen.bookPdf.getBackground()).getColor());
         assertEquals(View.GONE, screen.downloadImage.getVisibility());
@@ -119,9 +120,10 @@ public class BookTest {
     }
 
     @Test
-    public void aRarThatCanNotBeUnpackedIsAnError() {
-        downloaded(1);
-        assertEquals("بروز خطا در دانلود فایل", ShadowToast.getTextOfLatestToast());
+    public void aRarIsUnpackedNextToItself() {
+        BookActivity screen = downloaded(1);
+        assertEquals("کتاب مورد نظر دانلود و از حالت فشرده خارج شد.", screen.bookPdf.getText().toString());
+        assertEquals(new File("stubs/data/library.example/files/al-ghadir.pdf").length(), saved("abaqat.pdf").length());
     }
 
     @Test
@@ -167,7 +169,8 @@ public class BookTest {
         ImageButton favourite = screen.findViewById(R.id.img_favorite);
         favourite.performClick();
         assertEquals(R.drawable.ic_favoritee, shadowOf(favourite.getDrawable()).getCreatedFromResId());
-        assertEquals(1, count("select * from favorites_book_tbl where DATEINMillis = '2024016091000'"));
+        assertEquals(1, count("select * from favorites_book_tbl where DATEINMillis = '2024016091000'"
+                + " and URL = 'http://library.example/files/al-ghadir.pdf'"));
         favourite.performClick();
         assertEquals(R.drawable.ic_unfavorite, shadowOf(favourite.getDrawable()).getCreatedFromResId());
         assertEquals(0, count("select * from favorites_book_tbl"));
