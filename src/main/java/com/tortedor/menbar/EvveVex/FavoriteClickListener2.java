@@ -32,11 +32,9 @@ class FavoriteClickListener2 implements View.OnClickListener {
         if (!activity.isFavorite) {
             favoriteButton.setImageResource(R.drawable.ic_favoritee);
             activity.isFavorite = true;
-            // The description column receives the link run through Html.fromHtml, not the book's
-            // description.
             activity.dbHelper3.insertBook("favorites_book_tbl", ShelfbooksActivity.books.get(position).getTitle(),
                     ShelfbooksActivity.books.get(position).getPubDate(), activity.parseDate(ShelfbooksActivity.books.get(position).getPubDate()),
-                    ShelfbooksActivity.books.get(position).getLink(), Html.fromHtml(ShelfbooksActivity.books.get(position).getLink()).toString(),
+                    ShelfbooksActivity.books.get(position).getLink(), Html.fromHtml(ShelfbooksActivity.books.get(position).getDescription()).toString(),
                     ShelfbooksActivity.books.get(position).getImage(), ShelfbooksActivity.books.get(position).getUrl().toString());
             Toast.makeText(activity.getApplicationContext(), "کتاب مورد نظر به کتابخانه شخصی اضافه شد", Toast.LENGTH_LONG).show();
         } else {

@@ -170,7 +170,8 @@ public class BookTest {
         favourite.performClick();
         assertEquals(R.drawable.ic_favoritee, shadowOf(favourite.getDrawable()).getCreatedFromResId());
         assertEquals(1, count("select * from favorites_book_tbl where DATEINMillis = '2024016091000'"
-                + " and URL = 'http://library.example/files/al-ghadir.pdf'"));
+                + " and URL = 'http://library.example/files/al-ghadir.pdf'"
+                + " and DESCRIPTION = 'شرح تجرید الاعتقاد.' || char(10, 10)"));
         favourite.performClick();
         assertEquals(R.drawable.ic_unfavorite, shadowOf(favourite.getDrawable()).getCreatedFromResId());
         assertEquals(0, count("select * from favorites_book_tbl"));
