@@ -18,6 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shared base for the shelf fragments: book queries, date formatting and shelf sizing.
@@ -58,8 +59,7 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
     protected String formatPubDate(String pubDate) {
 
         // Expects RSS date form: day name, day, three-letter month, year, time, zone; for example
-        // "Tue, 05 Mar 2019 14:07:09 +0000" gives "20192051407 09" without the space, i.e.
-        // "2019205140709".
+        // "Tue, 05 Mar 2019 14:07:09 +0000" gives "20190205140709".
         String arrData[] = pubDate.split(" ");
         Calendar cal = Calendar.getInstance();
         String strdateQ = "";
@@ -98,9 +98,8 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
             Log.d("time", arrtime[i]);
         cal.set(Integer.parseInt(arrData[3]), month, Integer.parseInt(arrData[1]), Integer.parseInt(arrtime[0]),
                 Integer.parseInt(arrtime[1]), Integer.parseInt(arrtime[2]));
-        // Parts are joined without padding: month 2 stays "2", so results vary in length and can
-        // be ambiguous.
-        strdateQ = strdateQ + arrData[3] + month + arrData[1] + arrtime[0] + arrtime[1] + arrtime[2];
+        // The month and the day are padded to two digits, so every key has the same width.
+        strdateQ = strdateQ + arrData[3] + String.format(Locale.US, "%02d%02d", month, Integer.parseInt(arrData[1])) + arrtime[0] + arrtime[1] + arrtime[2];
         Log.d("datenamew", strdateQ);
         return strdateQ;
     }

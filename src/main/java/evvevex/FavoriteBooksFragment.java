@@ -33,8 +33,7 @@ public class FavoriteBooksFragment extends BookFragmentBase {
 
     private void populateShelves() {
 
-        // Requires rootView; setUserVisibleHint calls this without a null check, so a hint before
-        // view creation throws.
+        // Requires rootView; a visible hint before view creation is filled in onCreateView instead.
         clearShelves();
         books = queryBooks("select * from favorites_book_tbl");
         int columnCount = getColumnCount();
@@ -100,8 +99,12 @@ public class FavoriteBooksFragment extends BookFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // No shelves are filled here; the first fill happens when the tab becomes visible.
+        // Shelves are filled here only when the tab was made visible before its view existed;
+        // otherwise the first fill happens when the tab becomes visible.
         this.rootView = inflater.inflate(R.layout.fragment_two, container,false);
+        if (getUserVisibleHint()) {
+            populateShelves();
+        }
 
         return this.rootView;
     }
@@ -112,7 +115,9 @@ public class FavoriteBooksFragment extends BookFragmentBase {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             Log.d("show", "show2");
-            populateShelves();
+            if (rootView != null) {
+                populateShelves();
+            }
             EvveVexActivity.refreshButton.setVisibility(View.GONE);
         }
     }

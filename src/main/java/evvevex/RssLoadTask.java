@@ -72,7 +72,9 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
             Log.d("onPostExecute", "to");
             DatabaseHelper mDbHelper = new DatabaseHelper(fragment.getActivity());
             SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
-            // The offline table is wiped and fully rewritten on each successful fetch.
+            // The offline table is wiped and fully rewritten on each successful fetch, in one
+            // transaction, so a row that fails part way leaves the stored copy as it was.
+            mDb.beginTransaction();
             mDb.delete("offline_data_book_tbl", null, null);
             for (int i = 0; i < fragment.books.size(); i++) {
                 String title = Html.fromHtml(((BookItem) fragment.books.get(i)).getTitle()).toString();
@@ -87,6 +89,8 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
                 mDbHelper.insertBook("offline_data_book_tbl", title, pubDate, localizedPubDate, imgUrl, ((BookItem) fragment.books.get(i)).getDescription(), imgurl, url);
                 Log.d("AddRowtable", (new StringBuilder()).append(i).toString());
             }
+            mDb.setTransactionSuccessful();
+            mDb.endTransaction();
 
             mDb.close();
             mDbHelper.close();

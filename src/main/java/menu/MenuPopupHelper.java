@@ -69,8 +69,8 @@ public class MenuPopupHelper {
      */
     private void showPopup(int x, int y, boolean useOffsets, boolean ignoreDirection) {
         MenuPopup popup = getPopup();
-        // The ignoreDirection flag is passed into setOverflowOnly on the popup as it stands.
-        popup.setOverflowOnly(ignoreDirection);
+        // The popup keeps the overflowOnly setting this helper was built with.
+        popup.setOverflowOnly(this.overflowOnly);
         if (useOffsets) {
             // Adjust x coordinate if align direction is right
             int hgrav = GravityCompat.getAbsoluteGravity(this.gravity,

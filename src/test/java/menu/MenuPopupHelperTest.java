@@ -72,6 +72,7 @@ public class MenuPopupHelperTest {
         assertEquals(CascadingMenuPopup.class, shown.getClass());
         assertEquals(40, shown.horizontalOffset);
         assertEquals(60, shown.verticalOffset);
+        assertFalse(shown.overflowOnly);
         helper.dismiss();
         assertEquals(List.of("dismissed"), events);
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.tortedor.menbar.R;
 
@@ -12,6 +13,7 @@ import files.FileNames;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -29,6 +31,9 @@ class MediaDownloadTask extends AsyncTask {
 
     public String downloadFile(String... file_url) {
         String s = null;
+        BufferedInputStream bufferedinputstream = null;
+        OutputStream outputstream = null;
+        File saveTo = null;
         try {
             URL url = new URL(file_url[0]);
             URLConnection conection = url.openConnection();
@@ -36,12 +41,12 @@ class MediaDownloadTask extends AsyncTask {
             // This is -1 when the server sends no length. The percent below then divides by a
             // negative or zero total.
             int i = conection.getContentLength();
-            BufferedInputStream bufferedinputstream = new BufferedInputStream(url.openStream(), 8192);
+            bufferedinputstream = new BufferedInputStream(url.openStream(), 8192);
             // The file name comes from the item's name plus FileNames.suffix, so two items with
             // the same name write to the same file.
-            File saveTo = new File(Environment.getExternalStorageDirectory() + "/Tortedor/" + FileNames.toFileName(downloader.source.getName()) + FileNames.suffix);
+            saveTo = new File(Environment.getExternalStorageDirectory() + "/Tortedor/" + FileNames.toFileName(downloader.source.getName()) + FileNames.suffix);
             saveTo.getParentFile().mkdirs();
-            OutputStream outputstream = new FileOutputStream(saveTo);
+            outputstream = new FileOutputStream(saveTo);
             byte abyte0[] = new byte[1024];
             long l = 0L;
             do {
@@ -69,13 +74,24 @@ class MediaDownloadTask extends AsyncTask {
             bufferedinputstream.close();
         } catch (Exception exception) {
             Log.e("Error: ", exception.getMessage());
+            // A failed download closes its streams, leaves no partial file and is told to the user.
+            try {
+                if (bufferedinputstream != null) bufferedinputstream.close();
+                if (outputstream != null) outputstream.close();
+            } catch (IOException ignored) {
+            }
+            if (outputstream != null)
+                saveTo.delete();
+            s = exception.toString();
         }
-        // This is always null, because nothing assigns s.
+        // Null unless the download failed.
         return s;
     }
 
     protected void dismissDialog(String s) {
         progressDialog.dismiss();
+        if (s != null)
+            Toast.makeText(downloader.context, R.string.fail_download_apk, Toast.LENGTH_LONG).show();
     }
 
     protected void updateProgress(String as[]) {

@@ -29,7 +29,7 @@ import app.util.AppUtils;
 import app.util.PersianDateConverter;
 import java.io.File;
 import java.util.Calendar;
-import java.util.regex.Matcher;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import com.bumptech.glide.Glide;
@@ -123,10 +123,9 @@ public class ContentActivity extends ParentActivity{
 	
 		
 		
-		// The month is zero-based and nothing is padded, so "05 Mar 2021 09:07:03" gives
-		// "20212050907 03" without the space, that is "202120509 0703" joined: 2021, 2, 05, 09,
-		// 07, 03.
-		imageFileName=parts[3]+""+month+""+parts[1]+""+time[0]+""+time[1]+""+time[2];
+		// The same key as ParentActivity.parseDate: the zero-based month and the day padded to two
+		// digits, so "05 Mar 2021 09:07:03" gives "20210205090703".
+		imageFileName=parts[3]+""+String.format(Locale.US, "%02d%02d", month, Integer.parseInt(parts[1]))+""+time[0]+""+time[1]+""+time[2];
 		
 		Log.d("datename", imageFileName);
 		
@@ -193,9 +192,9 @@ public class ContentActivity extends ParentActivity{
 		// The "subtext" extra must be present; a missing one makes equals throw.
 		if (!quest.equals("")) {
 			
-			// Matches case-insensitively and literally, and wraps each match in a red font tag;
-			// the search text is put in unescaped, so HTML characters in it become markup.
-			String textWithQuest=currentItem.getContent().replaceAll("(?i)"+Pattern.quote(quest), Matcher.quoteReplacement("<font color='red'>"+quest+"</font>"));
+			// Matches case-insensitively and literally, and wraps each match, in its own letters, in
+			// a red font tag; the match is put in unescaped, so HTML characters in it become markup.
+			String textWithQuest=currentItem.getContent().replaceAll("(?i)"+Pattern.quote(quest), "<font color='red'>$0</font>");
 			descriptionView.setText(Html.fromHtml(textWithQuest));
 		}
 		

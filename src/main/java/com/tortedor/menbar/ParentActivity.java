@@ -34,6 +34,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class ParentActivity extends AppCompatActivity implements Animation.AnimationListener
 {
@@ -149,10 +150,9 @@ public ArrayList<BookItem> items;
 				Integer.parseInt(times[1]), Integer.parseInt(times[2]));
 
 		String timestamp = "";
-		// The digits are joined with no padding, so "Mon 5 Mar 2021 07:04:09" gives "20212507" +
-		// "0409". The month is zero-based and not padded, so results are not fixed-width and may
-		// not sort as dates.
-		timestamp = dates[3] + m + dates[1] + times[0] + times[1] + times[2];
+		// The zero-based month and the day are padded to two digits, so "Mon 5 Mar 2021 07:04:09"
+		// gives "20210205070409": every key has the same width and two dates never share one.
+		timestamp = dates[3] + String.format(Locale.US, "%02d%02d", m, Integer.parseInt(dates[1])) + times[0] + times[1] + times[2];
 		Log.d("datenamew", timestamp);
 
 		return timestamp;

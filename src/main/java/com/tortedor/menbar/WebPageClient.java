@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 class WebPageClient extends WebViewClient {
     final WebViewActivity activity;
+    private final Handler timeouts = new Handler();
 
     WebPageClient(WebViewActivity activity) {
         this.activity = activity;
@@ -16,11 +17,12 @@ class WebPageClient extends WebViewClient {
 
     /**
      * After 10 seconds the timeout shows the error view unless the page has already loaded or
-     * already failed.
+     * already failed. A new timeout replaces the one of the page before.
      */
     private void scheduleLoadTimeout() {
         long delay = 10_000L;
-        new Handler().postDelayed(this::onLoadTimeout, delay);
+        timeouts.removeCallbacksAndMessages(null);
+        timeouts.postDelayed(this::onLoadTimeout, delay);
     }
 
     private void onLoadTimeout() {
@@ -51,11 +53,11 @@ class WebPageClient extends WebViewClient {
         activity.progressView.setVisibility(View.VISIBLE);
         activity.errorView.setVisibility(View.GONE);
 
-        // Each new page start clears the failure flag, so an error from an earlier load does not
-        // carry over.
+        // Each new page start clears both flags, so an error or a finished load from an earlier
+        // page does not carry over.
         activity.failed = false;
-        // A timer is posted on every page start, including redirects, so several timers can be
-        // pending at once.
+        activity.loaded = false;
+        // A timer is posted on every page start, including redirects; it replaces the one pending.
         activity.runOnUiThread(this::scheduleLoadTimeout);
     }
 

@@ -150,7 +150,11 @@ public class BrowseTest {
     @Test
     public void aPageThatDoesNotLoadInTenSecondsShowsTheError() {
         WebViewActivity web = start(WebViewActivity.class, new Intent().putExtra("link", "https://www.media-app.example/x.html"));
-        shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, "https://www.media-app.example/x.html", null);
+        WebViewClient client = shadowOf(web.webView).getWebViewClient();
+        client.onPageStarted(web.webView, "https://www.media-app.example/page/velayat.html", null);
+        client.onPageFinished(web.webView, "https://www.media-app.example/page/velayat.html");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        client.onPageStarted(web.webView, "https://www.media-app.example/x.html", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9_999));
         assertEquals(View.GONE, web.errorView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));

@@ -186,6 +186,19 @@ public class GalleryTest {
     }
 
     @Test
+    public void aFeedThatFailsLeavesItsRowStale() {
+        waitFor(() -> titles(list(9, MUSIC, true)).size() == 2);
+        new DatabaseHelper(context()).getWritableDatabase().execSQL("update leveltwo_fa_tbl set UPTODATE = 0");
+        Support.holdTasks(held);
+        MusicActivity broken = list(9, "http://media.example/files/song1.mp3", true);
+        Support.offline();
+        broken.onRefreshClick(null);
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("select * from leveltwo_fa_tbl where ID = 9 and UPTODATE = 0"));
+    }
+
+    @Test
     public void aPictureOpensInTheReader() {
         MusicActivity pictures = start(MusicActivity.class, new Intent().putExtra("rss", "http://media.example/pictures.rss")
                 .putExtra("id", 12).putExtra("tbl", "leveltwo_fa_tbl").putExtra("photo", 3));
@@ -212,7 +225,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void aClipRowOpensTheVideoWhichStartsPlaying() {
+    public void aClipRowOpensTheVideoWhichStartsPlaying() throws InterruptedException {
         MusicActivity clips = list(6, "http://media.example/clips.rss", false);
         waitFor(() -> titles(clips).size() == 2);
         row(clips, 1).findViewById(R.id.btn_play).performClick();
@@ -226,6 +239,17 @@ public class GalleryTest {
         assertEquals("http://media.example/files/clip2.mp4", shadowOf(view).getVideoURIString());
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
+
+        screen.pause().stop().destroy();
+        int ended = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().endsWith("DialogThread") && ReflectionHelpers.getField(thread, "activity") == screen.get()) {
+                thread.join(5_000);
+                assertFalse(thread.isAlive());
+                ended++;
+            }
+        }
+        assertEquals(2, ended);
     }
 
     @Test
@@ -241,6 +265,17 @@ public class GalleryTest {
 
         row(music, 1).findViewById(R.id.btn_play).performClick();
         assertEquals(DataSource.toDataSource(saved.getAbsolutePath()), shadowOf(FileNames.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffLeavesNoFile() throws Exception {
+        MusicActivity music = list(9, MUSIC, true);
+        waitFor(() -> titles(music).size() == 2);
+        music.items.get(1).setUrl(new java.net.URL("http://localhost:" + Support.breakingServer() + "/files/song2.mp3"));
+        row(music, 1).findViewById(R.id.btn_download).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Tortedor/مدح_امیر.mp4").exists());
     }
 
     @Test

@@ -38,8 +38,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import database.DatabaseHelper;
+import evvevex.FavoriteBooksFragment;
 
 /** E1-E4: the digital library's tabs, categories, shelves and book search. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +180,20 @@ public class LibraryTest {
         tapCover(downloads, 0, 1);
         assertEquals(1, started(library).getIntExtra("index", -1));
         assertEquals("یادداشت‌ها", BookActivity.books.get(1).getTitle());
+    }
+
+    @Test
+    public void aLibraryOpenedOnTheFavouritesTabFillsItsShelves() {
+        new DatabaseHelper(context()).insertFavorite("favorites_book_tbl", "الغدیر", "Wed, 10 Jan 2024 10:00:00 +0000", "20240010100000", "<p>d</p>", "d",
+                "http://library.example/covers/book.png", "http://library.example/files/al-ghadir.pdf");
+        ActivityController<EvveVexActivity> controller = Robolectric.buildActivity(EvveVexActivity.class).create();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        EvveVexActivity library = controller.start().postCreate(null).resume().visible().get();
+        ViewsHelper.layOut(library.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        View favourites = library.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof FavoriteBooksFragment).findFirst().get().getView();
+        assertEquals(List.of(1), shelves(favourites));
     }
 
     @Test

@@ -163,7 +163,7 @@ public class ReaderTest {
         ImageView heart = reader.findViewById(R.id.ImageView02);
         heart.performClick();
         assertEquals(R.drawable.ic_like, shadowOf(heart.getDrawable()).getCreatedFromResId());
-        assertEquals(1, count("select * from favorites_tbl where DATEINMillis = '2019205140709'"));
+        assertEquals(1, count("select * from favorites_tbl where DATEINMillis = '20190205140709'"));
 
         MainActivity favourites = start(MainActivity.class, new Intent().putExtra("favorit", true));
         RecyclerView rows = favourites.findViewById(R.id.recycler_view);

@@ -2,6 +2,7 @@ package com.tortedor.menbar;
 
 import static com.tortedor.menbar.Support.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -38,9 +39,10 @@ public class RulesTest {
     @Test
     public void anRssDateBecomesAKeyAndAPersianDate() {
         ParentActivity screen = new ParentActivity();
-        assertEquals("2019205140709", screen.parseDate("Tue, 05 Mar 2019 14:07:09 +0000"));
+        assertEquals("20190205140709", screen.parseDate("Tue, 05 Mar 2019 14:07:09 +0000"));
         assertEquals("20231131235959", screen.parseDate("Sun, 31 Dec 2023 23:59:59 +0000"));
-        assertEquals("2024010100000", screen.parseDate("Wed, 10 Xyz 2024 10:00:00 +0000"));
+        assertEquals("20240010100000", screen.parseDate("Wed, 10 Xyz 2024 10:00:00 +0000"));
+        assertNotEquals(screen.parseDate("Tue, 12 Feb 2019 10:00:00 +0000"), screen.parseDate("Mon, 2 Dec 2019 10:00:00 +0000"));
         assertEquals("14 اسفند 1397", new ContentActivity().parseDate("Tue, 05 Mar 2019 14:07:09 +0000"));
     }
 

@@ -20,6 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -59,6 +65,33 @@ public final class Support {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A server on this machine whose every answer sends its headers and part of the body, then
+     * drops the connection; returns its port.
+     */
+    public static int breakingServer() throws IOException {
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread serving = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = server.accept();
+                    new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    client.getOutputStream().write(new byte[4096]);
+                    client.getOutputStream().flush();
+                    Thread.sleep(300);
+                    client.setSoLinger(true, 0);
+                    client.close();
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        serving.setDaemon(true);
+        serving.start();
+        return server.getLocalPort();
     }
 
     public static void offline() {

@@ -34,7 +34,6 @@ import database.DatabaseHelper;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.bumptech.glide.Glide;
@@ -165,12 +164,12 @@ public class BookActivity extends ParentActivity {
             if (!subText.equals("")) {
                 Log.d("subText", subText);
 
-                // Pattern.quote and quoteReplacement make regex characters in the search term
-                // match literally; (?i) ignores case.
+                // Pattern.quote makes regex characters in the search term match literally; (?i)
+                // ignores case, and $0 keeps each match's own letters.
                 String originalText = ((model.BookItem) books.get(index)).getFullText();
 
                 // Highlight the substring in the full text
-                String highlightedText = originalText.replaceAll("(?i)" + Pattern.quote(subText), "<font color='red'>" + Matcher.quoteReplacement(subText) + "</font>");
+                String highlightedText = originalText.replaceAll("(?i)" + Pattern.quote(subText), "<font color='red'>$0</font>");
 
                 // Set the text in the TextView
                 descriptionView.setText(Html.fromHtml(highlightedText));

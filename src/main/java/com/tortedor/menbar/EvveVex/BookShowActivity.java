@@ -76,8 +76,8 @@ public class BookShowActivity extends ParentActivity {
         favoriteBookButton.setOnClickListener(new FavoriteClickListener2(this, favoriteBookButton, index));
 
 
-        // Log.d throws on a null message, so a book with no image URL fails here.
-        Log.d("ImgLink", ((model.BookItem)ShelfbooksActivity.books.get(index)).getImageUrl());
+        // Log.d throws on a null message, so the image URL is logged as a string even when missing.
+        Log.d("ImgLink", "" + ((model.BookItem)ShelfbooksActivity.books.get(index)).getImageUrl());
         ImageView bookShelfImageView =findViewById(R.id.img_book_shelf);
 
         Glide.with(this)

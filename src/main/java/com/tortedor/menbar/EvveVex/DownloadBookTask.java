@@ -31,6 +31,9 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
     }
 
     protected String downloadFile(String... urls) {
+        InputStream input = null;
+        OutputStream filestream = null;
+        File partFile = null;
         try {
             URL downloadURL = new URL(urls[0]);
             URLConnection conexion = downloadURL.openConnection();
@@ -45,13 +48,14 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
             // Tortedor folder is rejected before any file is opened.
             if (!filepath.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator))
                 throw new IOException("Invalid book file name: " + activity.bookFileName);
-            InputStream input = new BufferedInputStream(downloadURL.openStream(), 10240);
+            input = new BufferedInputStream(downloadURL.openStream(), 10240);
             Log.d("dfilename", activity.bookFileName);
             // An existing file of the same name is removed so the new download never appends to or
             // mixes with old bytes.
             if (filepath.exists())
                 filepath.delete();
-            OutputStream filestream = new FileOutputStream(filepath);
+            filestream = new FileOutputStream(filepath);
+            partFile = filepath;
             byte[] bytes = new byte[1024];
             long total = 0;
             int count;
@@ -132,6 +136,14 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
+            // A download that broke off closes its streams and leaves no partial file behind.
+            try {
+                if (input != null) input.close();
+                if (filestream != null) filestream.close();
+            } catch (IOException ignored) {
+            }
+            if (partFile != null)
+                partFile.delete();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -33,6 +33,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import database.DatabaseHelper;
 import model.BookItem;
@@ -184,9 +185,10 @@ public class ShelfbooksActivity extends AppCompatActivity implements View.OnClic
 	
 	/**
 	 * Expects a date of the form "Day, 05 Jan 2020 10:20:30 ..." split on spaces: day at index 1,
-	 * month name at 2, year at 3, time at 4. Builds the key by joining year, zero-based month,
-	 * day, hour, minute and second without separators. Example: "Mon, 05 Jan 2020 10:20:30" gives
-	 * "20200052010"+"30". A month name it does not know is treated as January.
+	 * month name at 2, year at 3, time at 4. Builds the key by joining year, zero-based month and
+	 * day (each padded to two digits), hour, minute and second without separators. Example:
+	 * "Mon, 05 Jan 2020 10:20:30" gives "20200005102030". A month name it does not know is treated
+	 * as January.
 	 */
 	protected String toDateKey(String date){
 		
@@ -220,7 +222,7 @@ public class ShelfbooksActivity extends AppCompatActivity implements View.OnClic
 				Integer.parseInt(time[0]),Integer.parseInt(time[1]),Integer.parseInt(time[2]));
 		
 		
-		String dateName = part[3]+month+part[1]+time[0]+time[1]+time[2];		
+		String dateName = part[3]+String.format(Locale.US, "%02d%02d", month, Integer.parseInt(part[1]))+time[0]+time[1]+time[2];		
 		
 		Log.d("datenamew",dateName);
 		return dateName;

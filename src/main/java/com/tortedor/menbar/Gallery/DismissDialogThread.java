@@ -1,8 +1,8 @@
 package com.tortedor.menbar.Gallery;
 
 /**
- * Every 1000 ms, checks whether the loading dialog can be dismissed. Interrupts are printed and
- * ignored, so the thread runs forever.
+ * Every 1000 ms, checks whether the loading dialog can be dismissed, until the activity is
+ * destroyed or the thread is interrupted.
  */
 class DismissDialogThread extends Thread {
     VideoActivity activity;
@@ -15,12 +15,13 @@ class DismissDialogThread extends Thread {
     public void run() {
 
         super.run();
-        while (true) {
+        while (!this.activity.isDestroyed()) {
             try {
                 this.activity.runOnUiThread(new DismissDialogRunnable(this));
                 this.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
 

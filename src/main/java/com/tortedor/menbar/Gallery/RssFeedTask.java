@@ -59,9 +59,11 @@ class RssFeedTask extends AsyncTask<Void, Void, Void> {
 
 
         } catch (Exception e) {
-            // Any parse failure is only logged, so onPostExecute still runs and works from
-            // whatever items the activity already held.
+            // A failed load ends as cancelled: onPostExecute does not run, so the items the
+            // activity already held are neither stored again nor marked up to date, and the
+            // timeout shows the stored rows.
             Log.e("RSS ERROR", "Error loading RSS Feed Stream >> " + e.getMessage() + " //" + e.toString());
+            cancel(false);
         }
         return null;
     }

@@ -1,8 +1,8 @@
 package com.tortedor.menbar.Gallery;
 
 /**
- * Every 2000 ms, posts a request to show the controls. The loop never ends, so an interrupt is
- * only printed and the thread keeps going.
+ * Every 2000 ms, posts a request to show the controls, until the activity is destroyed or the
+ * thread is interrupted.
  */
 class ShowDialogThread extends Thread {
     VideoActivity activity;
@@ -15,12 +15,13 @@ class ShowDialogThread extends Thread {
     public void run() {
 
         super.run();
-        while (true) {
+        while (!this.activity.isDestroyed()) {
             try {
                 this.activity.runOnUiThread(new ShowDialogRunnable(this));
                 this.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
 

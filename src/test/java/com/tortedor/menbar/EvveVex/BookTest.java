@@ -88,9 +88,9 @@ public class BookTest {
     @Test
     public void aDownloadedBookIsReadAndDeleted() {
         BookActivity screen = downloaded(0);
-        File file = saved("2024010100000");
+        File file = saved("20240010100000");
         assertEquals(new File("stubs/data/library.example/files/al-ghadir.pdf").length(), file.length());
-        assertEquals(1, count("select * from download_book_tbl where DATEINMillis = '2024010100000'"
+        assertEquals(1, count("select * from download_book_tbl where DATEINMillis = '20240010100000'"
                 + " and URL = 'http://library.example/files/al-ghadir.pdf'"));
         assertEquals("کتاب مورد نظر دانلود شد.", screen.bookPdf.getText().toString());
         assertEquals(context().getColor(R.color.green), ((ColorDrawable) screen.bookPdf.getBackground()).getColor());
@@ -115,8 +115,16 @@ public class BookTest {
     public void aFileOfAnotherKindFailsAndIsDeleted() {
         BookActivity screen = downloaded(2);
         assertEquals("دانلود نا موفق ، دوباره امتحان کنید.", screen.bookPdf.getText().toString());
-        assertFalse(saved("2024012124500").exists());
+        assertFalse(saved("20240012124500").exists());
         assertEquals(View.VISIBLE, screen.downloadImage.getVisibility());
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffLeavesNoFile() throws Exception {
+        BookActivity.books.get(0).setUrl(new java.net.URL("http://localhost:" + Support.breakingServer() + "/files/al-ghadir.pdf"));
+        BookActivity screen = downloaded(0);
+        assertEquals("دانلود نا موفق ، دوباره امتحان کنید.", screen.bookPdf.getText().toString());
+        assertFalse(BookActivity.bookFile.exists());
     }
 
     @Test
@@ -132,7 +140,7 @@ public class BookTest {
         BookActivity screen = book(0);
         screen.downloadImage.performClick();
         assertEquals(context().getString(R.string.no_conection), ShadowToast.getTextOfLatestToast());
-        assertFalse(saved("2024010100000").exists());
+        assertFalse(saved("20240010100000").exists());
     }
 
     @Test
@@ -142,7 +150,7 @@ public class BookTest {
         favourite.performClick();
         assertEquals("کتاب مورد نظر به کتابخانه شخصی اضافه شد", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favoritee, shadowOf(favourite.getDrawable()).getCreatedFromResId());
-        assertEquals(1, count("select * from favorites_book_tbl where DATEINMillis = '2024010100000'"));
+        assertEquals(1, count("select * from favorites_book_tbl where DATEINMillis = '20240010100000'"));
         ImageButton again = book(0).findViewById(R.id.img_favorite);
         assertEquals(R.drawable.ic_favoritee, shadowOf(again.getDrawable()).getCreatedFromResId());
 
@@ -169,7 +177,7 @@ public class BookTest {
         ImageButton favourite = screen.findViewById(R.id.img_favorite);
         favourite.performClick();
         assertEquals(R.drawable.ic_favoritee, shadowOf(favourite.getDrawable()).getCreatedFromResId());
-        assertEquals(1, count("select * from favorites_book_tbl where DATEINMillis = '2024016091000'"
+        assertEquals(1, count("select * from favorites_book_tbl where DATEINMillis = '20240016091000'"
                 + " and URL = 'http://library.example/files/al-ghadir.pdf'"
                 + " and DESCRIPTION = 'شرح تجرید الاعتقاد.' || char(10, 10)"));
         favourite.performClick();
@@ -200,6 +208,6 @@ public class BookTest {
         assertTrue(BookFormats.isCorrectTail("http://library.example/files/al-ghadir.pdf"));
         assertTrue(BookFormats.isCorrectTail("BOOK.PDF"));
         assertFalse(BookFormats.isCorrectTail("abaqat.rar"));
-        assertFalse(BookFormats.isCorrectTail("2024010100000"));
+        assertFalse(BookFormats.isCorrectTail("20240010100000"));
     }
 }
