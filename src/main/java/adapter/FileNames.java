@@ -49,8 +49,8 @@ public class FileNames extends ArrayAdapter<BookItem> {
 
     private void play(BookItem item) {
         File file = new File(Environment.getExternalStorageDirectory() + "/Tortedor/"
-                + files.FileNames.toFileName(item.getName()) + files.FileNames.suffix);
-        String path = file.exists() ? file.getAbsolutePath() : item.getMediaUrl();
+                + files.FileNames.toFileName(item.getTitle()) + files.FileNames.suffix);
+        String path = file.exists() ? file.getAbsolutePath() : item.getFileUrl();
         if (!MusicActivity.isMusic) {
             getContext().startActivity(new Intent(getContext(), VideoActivity.class).putExtra("path", path));
             return;

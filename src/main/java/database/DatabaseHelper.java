@@ -19,32 +19,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static final String COLUMN_NAME = "NAME";
 
-    // Columns of the content tables; the constants that stand for one column name the same one.
+    // Columns of the content tables.
     public static final String COLUMN_TITLE = "TITLE";
-    public static final String titleColumn = COLUMN_TITLE;
     public static final String COLUMN_LINK = "LINK";
-    public static final String linkColumn = COLUMN_LINK;
-    public static final String LINK_COLUMN = COLUMN_LINK;
-    /** The RSS date string, kept as the item's subtitle. */
-    public static final String COLUMN_SUBTITLE = "DATE";
-    public static final String dateColumn = COLUMN_SUBTITLE;
-    public static final String PUB_DATE_COLUMN = COLUMN_SUBTITLE;
+    /** The RSS date string. */
+    public static final String COLUMN_DATE = "DATE";
     /** The digits-only key made from the date (parseDate), which also names a downloaded book. */
     public static final String COLUMN_DATE_ID = "DATEINMillis";
-    public static final String fileNameColumn = COLUMN_DATE_ID;
-    public static final String fileColumn = COLUMN_DATE_ID;
-    public static final String COLUMN_BODY = "DESCRIPTION";
-    public static final String descriptionColumn = COLUMN_BODY;
-    public static final String DESCRIPTION_COLUMN = COLUMN_BODY;
+    public static final String COLUMN_DESCRIPTION = "DESCRIPTION";
     /** The description as plain text, for searching. */
-    public static final String searchTextColumn = "TEXT";
+    public static final String COLUMN_TEXT = "TEXT";
     public static final String COLUMN_IMAGE = "IMAGE";
-    public static final String imageColumn = COLUMN_IMAGE;
-    public static final String IMAGE_URL_COLUMN = COLUMN_IMAGE;
     public static final String COLUMN_URL = "URL";
-    public static final String urlColumn = COLUMN_URL;
-    public static final String URL_COLUMN = COLUMN_URL;
-    public static final String CATEGORY_COLUMN = "CATEGORY";
+    public static final String COLUMN_CATEGORY = "CATEGORY";
 
     private final Context context;
 
@@ -93,11 +80,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                          String description, String text, String image, String url) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_TITLE, title);
-        values.put(COLUMN_SUBTITLE, date);
+        values.put(COLUMN_DATE, date);
         values.put(COLUMN_DATE_ID, dateId);
         values.put(COLUMN_LINK, link);
-        values.put(COLUMN_BODY, description);
-        values.put(searchTextColumn, text);
+        values.put(COLUMN_DESCRIPTION, description);
+        values.put(COLUMN_TEXT, text);
         values.put(COLUMN_IMAGE, image);
         values.put(COLUMN_URL, url);
         return values;

@@ -126,13 +126,13 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
             String category;
             cursor.moveToNext();
             BookItem book = new BookItem();
-            book.setTitle(cursor.getString(cursor.getColumnIndex(DatabaseHelper.titleColumn)));
-            book.setLink(cursor.getString(cursor.getColumnIndex(DatabaseHelper.LINK_COLUMN)));
-            book.setPubDate(cursor.getString(cursor.getColumnIndex(DatabaseHelper.PUB_DATE_COLUMN)));
-            book.setImageUrl(cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMAGE_URL_COLUMN)));
-            book.setDescription(cursor.getString(cursor.getColumnIndex(DatabaseHelper.DESCRIPTION_COLUMN)));
+            book.setTitle(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_TITLE)));
+            book.setLink(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_LINK)));
+            book.setPubDate(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_DATE)));
+            book.setImageUrl(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_IMAGE)));
+            book.setDescription(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_DESCRIPTION)));
 
-            category = cursor.getString(cursor.getColumnIndex(DatabaseHelper.CATEGORY_COLUMN));
+            category = cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_CATEGORY));
             // A null category is stored as an empty string.
             if (category == null) {
                 category = "";
@@ -141,7 +141,7 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
             book.setCategory(category);
 
             try {
-                book.setUrl(new URL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.URL_COLUMN))));
+                book.setUrl(new URL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_URL))));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

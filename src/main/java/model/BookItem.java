@@ -3,8 +3,7 @@ package model;
 import java.net.URL;
 
 /**
- * One item of a feed or of a stored row: an article, a book or a media file. Each value is kept
- * once, and the screens read it under the names they use for it.
+ * One item of a feed or of a stored row: an article, a book or a media file.
  */
 public class BookItem {
 
@@ -13,17 +12,13 @@ public class BookItem {
     /** The RSS pubDate, for example "Tue, 05 Mar 2019 14:07:09 +0000". */
     private String pubDate;
     private String description;
-    private String image;
+    private String imageUrl;
     private String category;
     private String version;
     /** The enclosure: the book file or the media file. */
     private URL url;
 
     public String getTitle() {
-        return title;
-    }
-
-    public String getName() {
         return title;
     }
 
@@ -43,37 +38,11 @@ public class BookItem {
         return pubDate;
     }
 
-    public String getDate() {
-        return pubDate;
-    }
-
-    /** Books are stored under a name made from their date. */
-    public String getFileName() {
-        return pubDate;
-    }
-
     public void setPubDate(String pubDate) {
         this.pubDate = pubDate;
     }
 
-    public void setDate(String date) {
-        this.pubDate = date;
-    }
-
-    /** The stored rows keep the date as the item's subtitle. */
-    public void setSubtitle(String subtitle) {
-        this.pubDate = subtitle;
-    }
-
     public String getDescription() {
-        return description;
-    }
-
-    public String getContent() {
-        return description;
-    }
-
-    public String getFullText() {
         return description;
     }
 
@@ -81,24 +50,12 @@ public class BookItem {
         this.description = description;
     }
 
-    public void setBody(String body) {
-        this.description = body;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
     public String getImageUrl() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
+        return imageUrl;
     }
 
     public void setImageUrl(String imageUrl) {
-        this.image = imageUrl;
+        this.imageUrl = imageUrl;
     }
 
     public String getCategory() {
@@ -127,9 +84,5 @@ public class BookItem {
 
     public String getFileUrl() {
         return url == null ? null : url.toString();
-    }
-
-    public String getMediaUrl() {
-        return getFileUrl();
     }
 }

@@ -16,19 +16,11 @@ public class CategoryItem {
         return name;
     }
 
-    public String getTitle() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
     public String getRss() {
-        return rss;
-    }
-
-    public String getRssUrl() {
         return rss;
     }
 
@@ -50,9 +42,5 @@ public class CategoryItem {
 
     public void setUpToDate(int upToDate) {
         this.upToDate = upToDate;
-    }
-
-    public void setUptodate(int upToDate) {
-        setUpToDate(upToDate);
     }
 }

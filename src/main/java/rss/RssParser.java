@@ -58,7 +58,7 @@ public class RssParser {
             } else if (name.equals("category")) {
                 item.setCategory(parser.nextText().trim());
             } else if (name.equals("image")) {
-                item.setImage(parser.nextText().trim());
+                item.setImageUrl(parser.nextText().trim());
             } else if (name.equals("version")) {
                 item.setVersion(parser.nextText().trim());
             }

@@ -44,7 +44,7 @@ class MediaDownloadTask extends AsyncTask {
             bufferedinputstream = new BufferedInputStream(url.openStream(), 8192);
             // The file name comes from the item's name plus FileNames.suffix, so two items with
             // the same name write to the same file.
-            saveTo = new File(Environment.getExternalStorageDirectory() + "/Tortedor/" + FileNames.toFileName(downloader.source.getName()) + FileNames.suffix);
+            saveTo = new File(Environment.getExternalStorageDirectory() + "/Tortedor/" + FileNames.toFileName(downloader.source.getTitle()) + FileNames.suffix);
             saveTo.getParentFile().mkdirs();
             outputstream = new FileOutputStream(saveTo);
             byte abyte0[] = new byte[1024];

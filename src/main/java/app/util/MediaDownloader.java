@@ -26,7 +26,7 @@ public class MediaDownloader
         // with the HTML-unescaped media URL.
         MediaDownloadTask downloadTask = new MediaDownloadTask(this);
         downloadTask.execute(new String[]{
-                android.text.Html.fromHtml(source.getMediaUrl()).toString()
+                android.text.Html.fromHtml(source.getFileUrl()).toString()
         });
     }
 

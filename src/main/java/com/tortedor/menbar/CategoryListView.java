@@ -177,7 +177,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 				anItem2.setName(cursor.getString(cursor.getColumnIndex("NAME")));
 				anItem2.setRss(cursor.getString(cursor.getColumnIndex("RSS")));
 				anItem2.setId(cursor.getInt(cursor.getColumnIndex("ID")));
-				anItem2.setUptodate(cursor.getInt(cursor.getColumnIndex("UPTODATE")));
+				anItem2.setUpToDate(cursor.getInt(cursor.getColumnIndex("UPTODATE")));
 				items2.add(anItem2);
 
 
@@ -211,7 +211,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 				anItem2.setRss(cursor.getString(cursor.getColumnIndex("RSS")));
 				anItem2.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 				anItem2.setSubId(cursor.getInt(cursor.getColumnIndex("SUBID")));
-				anItem2.setUptodate(cursor.getInt(cursor.getColumnIndex("UPTODATE")));
+				anItem2.setUpToDate(cursor.getInt(cursor.getColumnIndex("UPTODATE")));
 				items2.add(anItem2);
 
 

@@ -162,20 +162,20 @@ public class ContentActivity extends ParentActivity{
 		String language=preferences3.getString("language", null);
 		
 		// also fills imageFileName
-		parseDate(currentItem.getDate());
+		parseDate(currentItem.getPubDate());
 		
 		if (language.equals("persian")) {
-			dateView.setText(parseDate(currentItem.getDate()));
+			dateView.setText(parseDate(currentItem.getPubDate()));
 		}
 		
 		else if (language.equals("arabia")) {
-			dateView.setText(PersianDateConverter.formatPersianDate(currentItem.getDate()));
+			dateView.setText(PersianDateConverter.formatPersianDate(currentItem.getPubDate()));
 		}
 		
 		else if (language.equals("english")) {
 			descriptionView.setGravity(Gravity.LEFT);
 			dateView.setGravity(Gravity.LEFT);
-			dateView.setText(currentItem.getDate());
+			dateView.setText(currentItem.getPubDate());
 			
 		}
 		
@@ -194,7 +194,7 @@ public class ContentActivity extends ParentActivity{
 			
 			// Matches case-insensitively and literally, and wraps each match, in its own letters, in
 			// a red font tag; the match is put in unescaped, so HTML characters in it become markup.
-			String textWithQuest=currentItem.getContent().replaceAll("(?i)"+Pattern.quote(quest), "<font color='red'>$0</font>");
+			String textWithQuest=currentItem.getDescription().replaceAll("(?i)"+Pattern.quote(quest), "<font color='red'>$0</font>");
 			descriptionView.setText(Html.fromHtml(textWithQuest));
 		}
 		
@@ -351,7 +351,7 @@ public class ContentActivity extends ParentActivity{
 			isFavorite=true;
 			
 			// Passes the parent class's parseDate so imageFileName is left unchanged.
-			dbHelper2.addFavorite("favorites_tbl",currentItem.getTitle(),currentItem.getDate(),super.parseDate(currentItem.getDate()), currentItem.getDescription(), Html.fromHtml(currentItem.getDescription()).toString(), currentItem.getImageUrl(),currentItem.getLink().toString());
+			dbHelper2.addFavorite("favorites_tbl",currentItem.getTitle(),currentItem.getPubDate(),super.parseDate(currentItem.getPubDate()), currentItem.getDescription(), Html.fromHtml(currentItem.getDescription()).toString(), currentItem.getImageUrl(),currentItem.getLink().toString());
 			
 		}
 		

@@ -67,7 +67,7 @@ class LoadFeedTask extends AsyncTask<Void, Void, ArrayList<BookItem>> {
                     CategoryListView.selectedLevel3Index, CategoryListView.selectedLevel4Index,
                     CategoryListView.selectedLevel5Index, item.getTitle(), item.getPubDate(),
                     activity.parseDate(item.getPubDate()), item.getLink(), item.getDescription(),
-                    item.getImage(), item.getFileUrl());
+                    item.getImageUrl(), item.getFileUrl());
         }
         ContentValues values = new ContentValues();
         values.put("UPTODATE", 1);

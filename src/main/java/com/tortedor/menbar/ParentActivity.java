@@ -185,10 +185,10 @@ public ArrayList<BookItem> items;
 			BookItem item = new BookItem();
 			item.setTitle(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_TITLE)));
 			item.setLink(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_LINK)));
-			item.setSubtitle(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_SUBTITLE)));
-			item.setBody(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_BODY)));
+			item.setPubDate(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_DATE)));
+			item.setDescription(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_DESCRIPTION)));
 			// A null image column becomes "" so later image loads get a string, not null.
-			item.setImage((cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_IMAGE))==null?"":cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_IMAGE))));
+			item.setImageUrl((cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_IMAGE))==null?"":cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_IMAGE))));
 
 			try
 			{

@@ -17,6 +17,6 @@ public class ShowImageActivity extends AppCompatActivity
         ImageView imageView=findViewById(R.id.imageView);
         // Depends on ParentActivity.currentItem having been set before this activity starts; if it
         // is null, this throws.
-        Glide.with(getApplicationContext()).load(ParentActivity.currentItem.getImage()).into(imageView);
+        Glide.with(getApplicationContext()).load(ParentActivity.currentItem.getImageUrl()).into(imageView);
     }
 }

@@ -87,7 +87,7 @@ public class ReaderTest {
         tapRow(again.findViewById(R.id.recycler_view), 1);
         assertEquals(ContentActivity.class.getName(), started(again).getComponent().getClassName());
         assertEquals("خطبه غدیر", ParentActivity.currentItem.getTitle());
-        assertEquals("Fri, 12 Dec 2025 08:15:30 +0000", ParentActivity.currentItem.getDate());
+        assertEquals("Fri, 12 Dec 2025 08:15:30 +0000", ParentActivity.currentItem.getPubDate());
 
         Support.offline();
         MainActivity offline = feedList();

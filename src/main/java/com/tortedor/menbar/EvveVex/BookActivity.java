@@ -79,7 +79,7 @@ public class BookActivity extends ParentActivity {
         // The index defaults to 0, so a missing extra opens the first book, and an empty list
         // fails on the lookup.
         index = getIntent().getIntExtra("index",0);
-        bookFileName = parseDate(((model.BookItem)books.get(index)).getFileName());
+        bookFileName = parseDate(((model.BookItem)books.get(index)).getPubDate());
 
 
         isSearch = getIntent().getBooleanExtra("issearch",false);
@@ -166,7 +166,7 @@ public class BookActivity extends ParentActivity {
 
                 // Pattern.quote makes regex characters in the search term match literally; (?i)
                 // ignores case, and $0 keeps each match's own letters.
-                String originalText = ((model.BookItem) books.get(index)).getFullText();
+                String originalText = ((model.BookItem) books.get(index)).getDescription();
 
                 // Highlight the substring in the full text
                 String highlightedText = originalText.replaceAll("(?i)" + Pattern.quote(subText), "<font color='red'>$0</font>");
@@ -180,11 +180,11 @@ public class BookActivity extends ParentActivity {
         descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-        bookFileName = parseDate(((model.BookItem)books.get(index)).getFileName());
+        bookFileName = parseDate(((model.BookItem)books.get(index)).getPubDate());
         dbHelper3 = new DatabaseHelper(this);
         database = dbHelper3.getWritableDatabase();
         // The file name is passed as a bound argument, so quotes in it cannot change the query.
-        String query = "select * from favorites_book_tbl where " + DatabaseHelper.fileNameColumn + " = ?";
+        String query = "select * from favorites_book_tbl where " + DatabaseHelper.COLUMN_DATE_ID + " = ?";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(bookFileName)});
         // Any matching row marks the book as a favorite and switches to the filled icon.
         if (cursor.moveToNext())

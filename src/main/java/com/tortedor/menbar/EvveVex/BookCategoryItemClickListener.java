@@ -21,7 +21,7 @@ class BookCategoryItemClickListener implements AdapterView.OnItemClickListener {
         activity.currentCategory = activity.categories.get(arg2);
 
 
-        activity.categoryName = activity.categories.get(arg2).getTitle();
+        activity.categoryName = activity.categories.get(arg2).getName();
         activity.selectedId=arg2;
         // Only levels 2 to 5 store the picked position in the shared static ids; these ids later
         // pick which offline rows are replaced. Other levels save nothing here.
@@ -40,7 +40,7 @@ class BookCategoryItemClickListener implements AdapterView.OnItemClickListener {
         }
 
 
-        String rss = activity.categories.get(arg2).getRssUrl();
+        String rss = activity.categories.get(arg2).getRss();
         // A null RSS url marks a parent category, so the same activity opens again one level
         // deeper. Example: level 3 opens level 4 with the child's id.
         if (rss == null) {

@@ -97,10 +97,10 @@ public class BookShowActivity extends ParentActivity {
 
         // The favorite lookup uses the parsed file name, which must match the value stored in
         // favorites_book_tbl.
-        bookFileName = parseDate(((model.BookItem)ShelfbooksActivity.books.get(index)).getFileName());
+        bookFileName = parseDate(((model.BookItem)ShelfbooksActivity.books.get(index)).getPubDate());
         dbHelper3 = new DatabaseHelper(this);
         database = dbHelper3.getWritableDatabase();
-        String query = "select * from favorites_book_tbl where " + DatabaseHelper.fileNameColumn + " = ?";
+        String query = "select * from favorites_book_tbl where " + DatabaseHelper.COLUMN_DATE_ID + " = ?";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(bookFileName)});
         if (cursor.moveToNext())
         {

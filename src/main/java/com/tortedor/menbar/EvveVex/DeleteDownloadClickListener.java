@@ -26,7 +26,7 @@ class DeleteDownloadClickListener implements View.OnClickListener{
 			DatabaseHelper dbHelper4 = new DatabaseHelper(bookActivity);
 			dbHelper4.prepareDatabase();
 			SQLiteDatabase database = dbHelper4.getWritableDatabase();
-			database.delete("download_book_tbl", "DATEINMillis = "+bookActivity.bookFileName, null);
+			database.delete("download_book_tbl", DatabaseHelper.COLUMN_DATE_ID+" = "+bookActivity.bookFileName, null);
 			database.close();
 			dbHelper4.close();
 			Toast.makeText(bookActivity.getApplicationContext(), "کتاب مورد نظر حذف شد", Toast.LENGTH_LONG).show();

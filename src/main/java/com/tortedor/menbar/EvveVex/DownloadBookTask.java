@@ -91,7 +91,7 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
             activity.dbHelper3 = new DatabaseHelper(activity);
 
             String description = Html.fromHtml(activity.books.get(activity.index).getDescription()).toString();
-            activity.dbHelper3.insertBook("download_book_tbl", activity.books.get(activity.index).getTitle(), activity.books.get(activity.index).getPubDate(), activity.parseDate(activity.books.get(activity.index).getPubDate()), activity.books.get(activity.index).getLink(), description, activity.books.get(activity.index).getImage(), activity.books.get(activity.index).getUrl().toString());
+            activity.dbHelper3.insertBook("download_book_tbl", activity.books.get(activity.index).getTitle(), activity.books.get(activity.index).getPubDate(), activity.parseDate(activity.books.get(activity.index).getPubDate()), activity.books.get(activity.index).getLink(), description, activity.books.get(activity.index).getImageUrl(), activity.books.get(activity.index).getUrl().toString());
             activity.dbHelper3.close();
             activity.runOnUiThread(new Runnable() {
                 @Override

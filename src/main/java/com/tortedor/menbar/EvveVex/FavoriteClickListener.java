@@ -43,11 +43,11 @@ class FavoriteClickListener implements View.OnClickListener{
 
 				bookActivity.dbHelper3.insertFavorite("favorites_book_tbl", 
 						BookActivity.books.get(bookActivity.index).getTitle()
-						, BookActivity.books.get(bookActivity.index).getDate(),
-						 bookActivity.parseDate(BookActivity.books.get(bookActivity.index).getDate()),
+						, BookActivity.books.get(bookActivity.index).getPubDate(),
+						 bookActivity.parseDate(BookActivity.books.get(bookActivity.index).getPubDate()),
 						 BookActivity.books.get(bookActivity.index).getDescription(), 
 						 Html.fromHtml(BookActivity.books.get(bookActivity.index).getDescription()).toString(),
-						 BookActivity.books.get(bookActivity.index).getImage(), 
+						 BookActivity.books.get(bookActivity.index).getImageUrl(), 
 						 BookActivity.books.get(bookActivity.index).getUrl().toString());
 
 				Toast.makeText(bookActivity.getApplicationContext(), "کتاب مورد نظر به کتابخانه شخصی اضافه شد", Toast.LENGTH_LONG).show();
@@ -59,7 +59,7 @@ class FavoriteClickListener implements View.OnClickListener{
 				bookActivity.isFavorite=false;
 				// Deletes by matching fileColumn to bookFileName, which is put into the SQL
 				// without quotes.
-				bookActivity.database.delete("favorites_book_tbl", DatabaseHelper.fileColumn+" = "+
+				bookActivity.database.delete("favorites_book_tbl", DatabaseHelper.COLUMN_DATE_ID+" = "+
 				bookActivity.bookFileName,null);
 				Toast.makeText(bookActivity.getApplicationContext(), "کتاب مورد نظر از کتابخانه شخصی حذف شد", Toast.LENGTH_LONG).show();
 			}

@@ -35,14 +35,14 @@ class FavoriteClickListener2 implements View.OnClickListener {
             activity.dbHelper3.insertBook("favorites_book_tbl", ShelfbooksActivity.books.get(position).getTitle(),
                     ShelfbooksActivity.books.get(position).getPubDate(), activity.parseDate(ShelfbooksActivity.books.get(position).getPubDate()),
                     ShelfbooksActivity.books.get(position).getLink(), Html.fromHtml(ShelfbooksActivity.books.get(position).getDescription()).toString(),
-                    ShelfbooksActivity.books.get(position).getImage(), ShelfbooksActivity.books.get(position).getUrl().toString());
+                    ShelfbooksActivity.books.get(position).getImageUrl(), ShelfbooksActivity.books.get(position).getUrl().toString());
             Toast.makeText(activity.getApplicationContext(), "کتاب مورد نظر به کتابخانه شخصی اضافه شد", Toast.LENGTH_LONG).show();
         } else {
             favoriteButton.setImageResource(R.drawable.ic_unfavorite);
             activity.isFavorite = false;
             // Removal matches on the file column using bookFileName, while the insert uses the
             // list entry at position; both must point to the same book for the toggle to work.
-            activity.database.delete("favorites_book_tbl", DatabaseHelper.fileColumn + " = ?", new String[]{String.valueOf(activity.bookFileName)});
+            activity.database.delete("favorites_book_tbl", DatabaseHelper.COLUMN_DATE_ID + " = ?", new String[]{String.valueOf(activity.bookFileName)});
             Toast.makeText(activity.getApplicationContext(), "کتاب مورد نظر از کتابخانه شخصی حذف شد", Toast.LENGTH_LONG).show();
         }
 

@@ -50,7 +50,7 @@ public class SearchBookActivity extends ParentActivity implements View.OnClickLi
 		tableName = getIntent().getStringExtra("tbl");
 		
 		// single quotes are doubled so the search text cannot end the SQL literal
-		String query = "select * from "+tableName+" where "+DatabaseHelper.searchTextColumn+" like '%"+text.replace("'", "''")+"%'";
+		String query = "select * from "+tableName+" where "+DatabaseHelper.COLUMN_TEXT+" like '%"+text.replace("'", "''")+"%'";
 		Log.d("query",query);
 		clearShelves();
 		items.clear();
@@ -97,7 +97,7 @@ public class SearchBookActivity extends ParentActivity implements View.OnClickLi
 				if(index<bookCount){
 					ImageView imageView = new ImageView(this);
 					Glide.with(this)
-								.load(items.get(index).getImage())
+								.load(items.get(index).getImageUrl())
 								.placeholder(R.drawable.ic_book)
 			                    .centerCrop()
 			                    .into(imageView);

@@ -112,7 +112,7 @@ public class ShelfbooksActivity extends AppCompatActivity implements View.OnClic
 				if(index<bookCount){
 					ImageView imageView = new ImageView(this);
 					Glide.with(this)
-								.load(books.get(index).getImage())
+								.load(books.get(index).getImageUrl())
 								.placeholder(R.drawable.ic_book)
 			                    .centerCrop()
 			                    .into(imageView);
@@ -295,16 +295,16 @@ public class ShelfbooksActivity extends AppCompatActivity implements View.OnClic
 			item = new BookItem();
 
 			
-			item.setTitle(bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.titleColumn)));
+			item.setTitle(bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.COLUMN_TITLE)));
 			
-			item.setLink(bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.linkColumn)));
-			item.setDate(bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.dateColumn)));
+			item.setLink(bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.COLUMN_LINK)));
+			item.setPubDate(bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.COLUMN_DATE)));
 			
-			item.setDescription(bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.descriptionColumn)));
+			item.setDescription(bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.COLUMN_DESCRIPTION)));
 
 
 
-			String imagePath = bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.imageColumn));
+			String imagePath = bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.COLUMN_IMAGE));
 
 			// A null image path becomes an empty string, so the image loader never receives null.
 			if(imagePath==null){
@@ -313,13 +313,13 @@ public class ShelfbooksActivity extends AppCompatActivity implements View.OnClic
 			}
 
 
-			item.setImage(imagePath);
+			item.setImageUrl(imagePath);
 
 
 
 			// A malformed URL leaves the item's url unset, but the item is still added.
 			try {
-				item.setUrl(new URL(bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.urlColumn))));
+				item.setUrl(new URL(bookCursor.getString(bookCursor.getColumnIndex(DatabaseHelper.COLUMN_URL))));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}

@@ -84,7 +84,7 @@ class RssFeedTask extends AsyncTask<Void, Void, Void> {
             // never leaves duplicates from the previous fetch.
             writableDatabase.delete("offline_gallery_tbl", "LANGUAGE = " + activity.languageCode + " and CATEGORY_ID = " + activity.categoryId, null);
             for (int i = 0; i < activity.items.size(); i++) {
-                myDb.insertItem("offline_gallery_tbl", activity.languageCode, activity.categoryId, activity.items.get(i).getTitle(), activity.items.get(i).getDate(), activity.parseDate(activity.items.get(i).getDate()),
+                myDb.insertItem("offline_gallery_tbl", activity.languageCode, activity.categoryId, activity.items.get(i).getTitle(), activity.items.get(i).getPubDate(), activity.parseDate(activity.items.get(i).getPubDate()),
                         activity.items.get(i).getDescription(), activity.items.get(i).getLink(), activity.items.get(i).getImageUrl().toString());
                 // Set inside the loop, so when the list is empty the flag stays true.
                 activity.isUpdating = false;
