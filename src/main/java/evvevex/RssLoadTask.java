@@ -78,15 +78,15 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
             mDb.delete("offline_data_book_tbl", null, null);
             for (int i = 0; i < fragment.books.size(); i++) {
                 String title = Html.fromHtml(((BookItem) fragment.books.get(i)).getTitle()).toString();
-                String imgUrl = ((BookItem) fragment.books.get(i)).getLink();
+                String link = ((BookItem) fragment.books.get(i)).getLink();
                 String pubDate = ((BookItem) fragment.books.get(i)).getPubDate();
                 // Stores the raw pubDate plus the digits-only form from formatPubDate; a pubDate
                 // without the expected fields throws here.
                 String localizedPubDate = fragment.formatPubDate(((BookItem) fragment.books.get(i)).getPubDate());
                 String cat = ((BookItem) fragment.books.get(i)).getCategory();
-                String imgurl = ((BookItem) fragment.books.get(i)).getImageUrl();
+                String imageUrl = ((BookItem) fragment.books.get(i)).getImageUrl();
                 String url = ((BookItem) fragment.books.get(i)).getUrl().toString();
-                mDbHelper.insertBook("offline_data_book_tbl", title, pubDate, localizedPubDate, imgUrl, ((BookItem) fragment.books.get(i)).getDescription(), imgurl, url);
+                mDbHelper.insertBook("offline_data_book_tbl", title, pubDate, localizedPubDate, link, ((BookItem) fragment.books.get(i)).getDescription(), imageUrl, url);
                 Log.d("AddRowtable", (new StringBuilder()).append(i).toString());
             }
             mDb.setTransactionSuccessful();

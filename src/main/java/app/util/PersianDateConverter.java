@@ -64,7 +64,7 @@ public class PersianDateConverter {
         };
 
         // Hijri month names
-        String[] clndr = {"\u0645\u062d\u0631\u0645", "\u0635\u0641\u0631"
+        String[] hijriMonths = {"\u0645\u062d\u0631\u0645", "\u0635\u0641\u0631"
                 , "\u0631\u0628\u06cc\u0639\u200c\u0627\u0644\u0627\u0648\u0644"
                 , "\u0631\u0628\u06cc\u0639\u200c\u0627\u0644\u062b\u0627\u0646\u06cc"
                 , "\u062c\u0645\u0627\u062f\u06cc\u200c\u0627\u0644\u0627\u0648\u0644"
@@ -77,18 +77,18 @@ public class PersianDateConverter {
 
         // The returned array holds: [4] weekday 0..6 (0 indexes the first name in week), [5] Hijri
         // day, [6] Hijri month 0..11, and [7] Hijri year.
-        double[] parsedDate = Gregorian2Persian(true, date);
+        double[] parsedDate = gregorianToHijri(true, date);
 
         Double dayOfMonth = parsedDate[5];
         Double year = parsedDate[7];
         int dayOfWeek = (int) parsedDate[4];
 
-        String result = week[dayOfWeek] + ", " + dayOfMonth.intValue() + " " + clndr[(int) parsedDate[6]] + " " + year.intValue();
+        String result = week[dayOfWeek] + ", " + dayOfMonth.intValue() + " " + hijriMonths[(int) parsedDate[6]] + " " + year.intValue();
 
         return result;
     }
 
-    static double[] Gregorian2Persian(boolean persian_Mode, String date) {
+    static double[] gregorianToHijri(boolean persian_Mode, String date) {
         // A malformed date string throws here.
         Calendar calendar = parseDate(date);
 

@@ -2,7 +2,7 @@ package app.util;
 
 public interface ProgressListener {
     /**
-     * The percent argument is meant to be 0..100.
+     * Told the position of the tapped item in the listener's list.
      */
-    void onProgress(int percent);
+    void onProgress(int position);
 }

@@ -303,37 +303,37 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 	}
 
 	@Override
-	public void onProgress(int lastSyncResultId1) {
+	public void onProgress(int position) {
 
-		selectedItem=(CategoryItem) items2.get(lastSyncResultId1);
+		selectedItem=(CategoryItem) items2.get(position);
 		
-		selectedTitle=((CategoryItem) items2.get(lastSyncResultId1)).getName();
+		selectedTitle=((CategoryItem) items2.get(position)).getName();
 		
-		selectedPosition=lastSyncResultId1;
+		selectedPosition=position;
 		
 		
 		switch (level) {
 		case 1:
-			selectedLevel1Index=lastSyncResultId1;
+			selectedLevel1Index=position;
 			break;
 		case 2:
-			selectedLevel2Index=lastSyncResultId1;
+			selectedLevel2Index=position;
 			break;
 		case 3:
-			selectedLevel3Index=lastSyncResultId1;
+			selectedLevel3Index=position;
 			break;
 		case 4:
-			selectedLevel4Index=lastSyncResultId1;
+			selectedLevel4Index=position;
 			break;
 		case 5:
-			selectedLevel5Index=lastSyncResultId1;
+			selectedLevel5Index=position;
 			break;
 
 		default:
 			break;
 		}
 		
-		String link=((CategoryItem) items2.get(lastSyncResultId1)).getRss();
+		String link=((CategoryItem) items2.get(position)).getRss();
 		
 		String language=preferences2.getString("language", null);
 		
@@ -341,7 +341,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 				
 		// At level 1 in Persian, position 1 with no link opens the digital library rather than a
 		// sub-list.
-		if (link==null && lastSyncResultId1==1 && level==1 && language.equals("persian")) {
+		if (link==null && position==1 && level==1 && language.equals("persian")) {
 			intent = new Intent(CategoryListView.this,SplashEvveVexActivity.class);
 			startActivity(intent);
 		}
@@ -352,13 +352,13 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 	
 			intent1.putExtra("level", level+1);
 			
-			intent1.putExtra("id", ((CategoryItem) items2.get(lastSyncResultId1)).getId());
+			intent1.putExtra("id", ((CategoryItem) items2.get(position)).getId());
 			
-			intent1.putExtra("title", ((CategoryItem) items2.get(lastSyncResultId1)).getName());
+			intent1.putExtra("title", ((CategoryItem) items2.get(position)).getName());
 	
 
 			if (level==1 || level==2) {
-				intent1.putExtra("id", ((CategoryItem) items2.get(lastSyncResultId1)).getId());
+				intent1.putExtra("id", ((CategoryItem) items2.get(position)).getId());
 			}
 			
 			
@@ -383,7 +383,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 				intent = new Intent(CategoryListView.this,WebViewActivity.class);
 				intent.putExtra("link", link);
 				intent.putExtra("pretitle", title);
-				intent.putExtra("title", ((CategoryItem) items2.get(lastSyncResultId1)).getName());
+				intent.putExtra("title", ((CategoryItem) items2.get(position)).getName());
 				startActivity(intent);
 			}
 			

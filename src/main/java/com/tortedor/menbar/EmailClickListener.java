@@ -20,9 +20,9 @@ class EmailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.body));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.recipient));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.title);
-        intent.putExtra(Intent.EXTRA_TEXT, activity.dialogText + "\n" + activity.link + "\n" + activity.subtitle);
+        intent.putExtra(Intent.EXTRA_TEXT, activity.name + "\n" + activity.address + "\n" + activity.message);
         activity.startActivity(intent);
         dialog.dismiss();
     }

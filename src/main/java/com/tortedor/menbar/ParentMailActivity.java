@@ -8,10 +8,10 @@ import android.widget.TextView;
 public class ParentMailActivity  extends ParentActivity {
 
     String title;
-    String link;
-    String subtitle;
-    String body;
-    String dialogText;
+    String address;
+    String message;
+    String recipient;
+    String name;
 
     /**
      * Builds a translucent dialog with SMS, e-mail and cancel buttons. Each listener gets this
@@ -38,12 +38,12 @@ public class ParentMailActivity  extends ParentActivity {
      * Stores the message parts before the dialog opens, because the listeners read them from these
      * fields. An empty title falls back to the "connectus" string. title must not be null.
      */
-    protected void showContactDialog(String text, String link, String title, String subtitle,String body) {
-        this.dialogText = text;
+    protected void showContactDialog(String name, String address, String title, String message,String recipient) {
+        this.name = name;
         this.title = title.equals("") ? getString(R.string.connectus) : title;
-        this.link = link;
-        this.subtitle = subtitle;
-        this.body = body;
+        this.address = address;
+        this.message = message;
+        this.recipient = recipient;
         showSendDialog();
     }
 }

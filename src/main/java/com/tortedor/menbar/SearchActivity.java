@@ -104,38 +104,38 @@ public class SearchActivity extends ParentActivity implements ProgressListener {
     }
 
     /**
-     * percent is used as a position in results, not a percentage, and must be a valid index.
+     * position must be a valid index in results.
      */
     @Override
-    public void onProgress(int percent) {
-        selectedItem = (CategoryItem) results.get(percent);
-        selectedTitle = ((CategoryItem) results.get(percent)).getName();
-        selectedPosition = percent;
+    public void onProgress(int position) {
+        selectedItem = (CategoryItem) results.get(position);
+        selectedTitle = ((CategoryItem) results.get(position)).getName();
+        selectedPosition = position;
         switch (level) {
             case 1:
-                selectedIndexLevel1 = percent;
+                selectedIndexLevel1 = position;
                 break;
             case 2:
-                selectedIndexLevel2 = percent;
+                selectedIndexLevel2 = position;
                 break;
             case 3:
-                selectedIndexLevel3 = percent;
+                selectedIndexLevel3 = position;
                 break;
             case 4:
-                selectedIndexLevel4 = percent;
+                selectedIndexLevel4 = position;
                 break;
             case 5:
-                selectedIndexLevel5 = percent;
+                selectedIndexLevel5 = position;
                 break;
             default:
                 break;
         }
 
-        String rss = ((CategoryItem) results.get(percent)).getRss();
+        String rss = ((CategoryItem) results.get(position)).getRss();
         String language = preferences.getString("language", null);
         // With level fixed at 2, this branch and the case 1 above are never taken from this
         // activity.
-        if (rss == null && percent == 1 && level == 1 && language.equals("persian")) {
+        if (rss == null && position == 1 && level == 1 && language.equals("persian")) {
             Intent intent = new Intent(getApplicationContext(), SplashEvveVexActivity.class);
             startActivity(intent);
         }
@@ -144,11 +144,11 @@ public class SearchActivity extends ParentActivity implements ProgressListener {
 
             Intent intent = new Intent(getApplicationContext(), CategoryListView.class);
             intent.putExtra("level", level + 1);
-            intent.putExtra("id", ((CategoryItem) results.get(percent)).getId());
-            intent.putExtra("title", ((CategoryItem) results.get(percent)).getName());
+            intent.putExtra("id", ((CategoryItem) results.get(position)).getId());
+            intent.putExtra("title", ((CategoryItem) results.get(position)).getName());
 
             if (level == 1 || level == 2) {
-                intent.putExtra("id", ((CategoryItem) results.get(percent)).getId());
+                intent.putExtra("id", ((CategoryItem) results.get(position)).getId());
 
             }
             intent.putExtra("titlepart", selectedTitle);
@@ -163,7 +163,7 @@ public class SearchActivity extends ParentActivity implements ProgressListener {
             Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
             intent.putExtra("link", rss);
             intent.putExtra("pretitle", preTitle);
-            intent.putExtra("title", ((CategoryItem) results.get(percent)).getName());
+            intent.putExtra("title", ((CategoryItem) results.get(position)).getName());
             startActivity(intent);
 
 

@@ -20,7 +20,7 @@ class SmsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-        intent.putExtra("sms_body", activity.dialogText + "\n" + activity.link + "\n" + activity.subtitle);
+        intent.putExtra("sms_body", activity.name + "\n" + activity.address + "\n" + activity.message);
         activity.startActivity(intent);
         dialog.dismiss();
     }

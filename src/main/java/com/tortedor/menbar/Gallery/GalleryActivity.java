@@ -36,24 +36,24 @@ public class GalleryActivity extends Activity{
 		
 		// A null "language" preference throws here; only "arabia" and "english" change the icons.
 		if (language.equals("arabia")) {
-			ImageView cliparabia=(ImageView)findViewById(R.id.imageView2);
-			cliparabia.setImageResource(R.drawable.ic_clip_ar);
+			ImageView clipIcon=(ImageView)findViewById(R.id.imageView2);
+			clipIcon.setImageResource(R.drawable.ic_clip_ar);
 			
-			ImageView soundarabia=(ImageView)findViewById(R.id.imageView3);
-			soundarabia.setImageResource(R.drawable.ic_sound_ar);
+			ImageView soundIcon=(ImageView)findViewById(R.id.imageView3);
+			soundIcon.setImageResource(R.drawable.ic_sound_ar);
 			
-			ImageView picarabia=(ImageView)findViewById(R.id.imageView4);
-			picarabia.setImageResource(R.drawable.ic_pic_ar);
+			ImageView pictureIcon=(ImageView)findViewById(R.id.imageView4);
+			pictureIcon.setImageResource(R.drawable.ic_pic_ar);
 			
 		}else if(language.equals("english")){
-			ImageView cliparabia=(ImageView)findViewById(R.id.imageView2);
-			cliparabia.setImageResource(R.drawable.ic_clip_en);
+			ImageView clipIcon=(ImageView)findViewById(R.id.imageView2);
+			clipIcon.setImageResource(R.drawable.ic_clip_en);
 			
-			ImageView soundarabia=(ImageView)findViewById(R.id.imageView3);
-			soundarabia.setImageResource(R.drawable.ic_sound_en);
+			ImageView soundIcon=(ImageView)findViewById(R.id.imageView3);
+			soundIcon.setImageResource(R.drawable.ic_sound_en);
 			
-			ImageView picarabia=(ImageView)findViewById(R.id.imageView4);
-			picarabia.setImageResource(R.drawable.ic_pic_en);
+			ImageView pictureIcon=(ImageView)findViewById(R.id.imageView4);
+			pictureIcon.setImageResource(R.drawable.ic_pic_en);
 			
 			// Only English loads rows, because the click handlers use items only in the English
 			// branch.
