@@ -38,7 +38,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 
 	private RecyclerView recyclerView;
 	private CategoryAdapter2 adapter;
-	private ArrayList items2;
+	private ArrayList categories;
 	
 	
 	
@@ -51,7 +51,6 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 	 SQLiteDatabase database;
 	 int subjectId;
 	 
-	 SharedPreferences preferences2;
 	 public String tableName=null;
 	 
 	 private int level;
@@ -94,7 +93,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 		 Cursor cursor = null;
 		
 		// Needs a stored "language"; a missing one makes equals throw.
-		String language=preferences2.getString("language", null);
+		String language=preferences.getString("language", null);
 		
 		// Persian has tables for levels 1 to 5, Arabic and English only for 1 to 3, so a deeper
 		// level leaves tableName null and the query names no real table.
@@ -171,14 +170,14 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 					"select * from "+tableName,
 					null);
 			
-			items2.clear();
+			categories.clear();
 			while (cursor.moveToNext()) {
-				CategoryItem anItem2 = new CategoryItem();
-				anItem2.setName(cursor.getString(cursor.getColumnIndex("NAME")));
-				anItem2.setRss(cursor.getString(cursor.getColumnIndex("RSS")));
-				anItem2.setId(cursor.getInt(cursor.getColumnIndex("ID")));
-				anItem2.setUpToDate(cursor.getInt(cursor.getColumnIndex("UPTODATE")));
-				items2.add(anItem2);
+				CategoryItem category = new CategoryItem();
+				category.setName(cursor.getString(cursor.getColumnIndex("NAME")));
+				category.setRss(cursor.getString(cursor.getColumnIndex("RSS")));
+				category.setId(cursor.getInt(cursor.getColumnIndex("ID")));
+				category.setUpToDate(cursor.getInt(cursor.getColumnIndex("UPTODATE")));
+				categories.add(category);
 
 
 			}
@@ -204,15 +203,15 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 						null);
 			}
 			
-			items2.clear();
+			categories.clear();
 			while (cursor.moveToNext()) {
-				CategoryItem anItem2 = new CategoryItem();
-				anItem2.setName(cursor.getString(cursor.getColumnIndex("NAME")));
-				anItem2.setRss(cursor.getString(cursor.getColumnIndex("RSS")));
-				anItem2.setId(cursor.getInt(cursor.getColumnIndex("ID")));
-				anItem2.setSubId(cursor.getInt(cursor.getColumnIndex("SUBID")));
-				anItem2.setUpToDate(cursor.getInt(cursor.getColumnIndex("UPTODATE")));
-				items2.add(anItem2);
+				CategoryItem category = new CategoryItem();
+				category.setName(cursor.getString(cursor.getColumnIndex("NAME")));
+				category.setRss(cursor.getString(cursor.getColumnIndex("RSS")));
+				category.setId(cursor.getInt(cursor.getColumnIndex("ID")));
+				category.setSubId(cursor.getInt(cursor.getColumnIndex("SUBID")));
+				category.setUpToDate(cursor.getInt(cursor.getColumnIndex("UPTODATE")));
+				categories.add(category);
 
 
 			}
@@ -242,16 +241,16 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 		// extra it defaults to 1, the root.
 		level=intent.getIntExtra("level", 1);
 		
-		preferences2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// Applies the language before any view text is set.
-		AppUtils.applyLanguage(preferences2, this);
+		AppUtils.applyLanguage(preferences, this);
 		setContentView(R.layout.activity_category_list_view);
 		
 		// The adapter keeps this same list, so loadItems clears and refills it in place rather
 		// than replacing it.
-		items2=new ArrayList();
+		categories=new ArrayList();
 	
-		adapter=new CategoryAdapter2(items2, this,level);
+		adapter=new CategoryAdapter2(categories, this,level);
 		
 		
 		LinearLayout linLevels=(LinearLayout)findViewById(R.id.lin_order_by);
@@ -278,8 +277,8 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 		
 		recyclerView.setAdapter(adapter);
 
-		RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
-		recyclerView.setLayoutManager(mLayoutManager);
+		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
+		recyclerView.setLayoutManager(layoutManager);
 		// Two columns, matching the grid's span count of 2.
 		recyclerView.addItemDecoration(new GridSpacingDecoration(2, 50, true));
 		
@@ -292,12 +291,12 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 			Toast.makeText(getApplicationContext(), getString(R.string.offline_content), Toast.LENGTH_LONG).show();
 		}
 			
-		ImageView image_search=(ImageView)findViewById(R.id.image_search);
+		ImageView searchImage=(ImageView)findViewById(R.id.image_search);
 		
 		// Search is offered only at level 2, using the id this screen was opened with.
 		if (level!=2) {
 			
-			image_search.setVisibility(View.INVISIBLE);
+			searchImage.setVisibility(View.INVISIBLE);
 		}
 
 	}
@@ -305,9 +304,9 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 	@Override
 	public void onProgress(int position) {
 
-		selectedItem=(CategoryItem) items2.get(position);
+		selectedItem=(CategoryItem) categories.get(position);
 		
-		selectedTitle=((CategoryItem) items2.get(position)).getName();
+		selectedTitle=((CategoryItem) categories.get(position)).getName();
 		
 		selectedPosition=position;
 		
@@ -333,9 +332,9 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 			break;
 		}
 		
-		String link=((CategoryItem) items2.get(position)).getRss();
+		String link=((CategoryItem) categories.get(position)).getRss();
 		
-		String language=preferences2.getString("language", null);
+		String language=preferences.getString("language", null);
 		
 		Intent intent;
 				
@@ -348,25 +347,25 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 		
 		else if (link==null || link.equals("")) {
 			
-			Intent intent1 = new Intent(CategoryListView.this,CategoryListView.class);
+			Intent nextLevelIntent = new Intent(CategoryListView.this,CategoryListView.class);
 	
-			intent1.putExtra("level", level+1);
+			nextLevelIntent.putExtra("level", level+1);
 			
-			intent1.putExtra("id", ((CategoryItem) items2.get(position)).getId());
+			nextLevelIntent.putExtra("id", ((CategoryItem) categories.get(position)).getId());
 			
-			intent1.putExtra("title", ((CategoryItem) items2.get(position)).getName());
+			nextLevelIntent.putExtra("title", ((CategoryItem) categories.get(position)).getName());
 	
 
 			if (level==1 || level==2) {
-				intent1.putExtra("id", ((CategoryItem) items2.get(position)).getId());
+				nextLevelIntent.putExtra("id", ((CategoryItem) categories.get(position)).getId());
 			}
 			
 			
-			intent1.putExtra("titlepart", selectedTitle);
+			nextLevelIntent.putExtra("titlepart", selectedTitle);
 			
 
 			
-			startActivity(intent1);
+			startActivity(nextLevelIntent);
 			
 		} 
 		
@@ -383,7 +382,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 				intent = new Intent(CategoryListView.this,WebViewActivity.class);
 				intent.putExtra("link", link);
 				intent.putExtra("pretitle", title);
-				intent.putExtra("title", ((CategoryItem) items2.get(position)).getName());
+				intent.putExtra("title", ((CategoryItem) categories.get(position)).getName());
 				startActivity(intent);
 			}
 			

@@ -38,12 +38,11 @@ public class ContentActivity extends ParentActivity{
 
 	private TextView titleView ,dateView ,  descriptionView; 
 	private File imageFile;
-	private DatabaseHelper dbHelper2;
+	private DatabaseHelper dbHelper;
     private SQLiteDatabase database;
     
 	private boolean initialized=true;
 	private ImageView imgvArticle,favoriteIcon;
-	private SharedPreferences preferences3;
 	private LinearLayout imageContainer;
 	private boolean isFavorite=false;
 	private String imageFileName;
@@ -154,12 +153,12 @@ public class ContentActivity extends ParentActivity{
 		
 		
 		
-		preferences3 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
 
 		titleView.setText(currentItem.getTitle());
 		
-		String language=preferences3.getString("language", null);
+		String language=preferences.getString("language", null);
 		
 		// also fills imageFileName
 		parseDate(currentItem.getPubDate());
@@ -200,7 +199,7 @@ public class ContentActivity extends ParentActivity{
 		
 		descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
 		
-		boolean showDate=preferences3.getBoolean("date",false);
+		boolean showDate=preferences.getBoolean("date",false);
 		
 		if (!showDate) {
 			dateView.setVisibility(View.GONE);
@@ -209,7 +208,7 @@ public class ContentActivity extends ParentActivity{
 		imageContainer=(LinearLayout)findViewById(R.id.lin_img);
 				
 				
-				boolean isShowImage=preferences3.getBoolean("picture",true);
+				boolean isShowImage=preferences.getBoolean("picture",true);
 				
 				if (!isShowImage || currentItem.getImageUrl()==null || currentItem.getImageUrl().equals("")) {
 					
@@ -231,8 +230,8 @@ public class ContentActivity extends ParentActivity{
 				// end show image or not
 		
 		
-		dbHelper2 = new DatabaseHelper(this);
-		database = dbHelper2.getWritableDatabase();
+		dbHelper = new DatabaseHelper(this);
+		database = dbHelper.getWritableDatabase();
 		
 		// Favorites are keyed by the date-derived name, so two articles with the same timestamp
 		// share one entry.
@@ -248,7 +247,7 @@ public class ContentActivity extends ParentActivity{
 		
 		cursor.close();
 		database.close();
-		dbHelper2.close();
+		dbHelper.close();
 		
 		
 		
@@ -260,17 +259,17 @@ public class ContentActivity extends ParentActivity{
 		
 		// Loads the font from assets on every resume, so font, size and colour changes from
 		// settings show when the user returns.
-		Typeface fontFace = Typeface.createFromAsset(getAssets(), "fonts/"+preferences3.getString("font", "BZar.ttf"));
+		Typeface fontFace = Typeface.createFromAsset(getAssets(), "fonts/"+preferences.getString("font", "BZar.ttf"));
 	
 		
-		titleView.setTextSize( preferences3.getInt("size",22));
-		titleView.setTextColor(preferences3.getInt("color", Color.parseColor("#000000")));
-		dateView.setTextSize( preferences3.getInt("size",22));
-		dateView.setTextColor(preferences3.getInt("color", Color.parseColor("#000000")));
-		descriptionView.setTextSize( preferences3.getInt("size",22));
-		descriptionView.setTextColor(preferences3.getInt("color", Color.parseColor("#000000")));
+		titleView.setTextSize( preferences.getInt("size",22));
+		titleView.setTextColor(preferences.getInt("color", Color.parseColor("#000000")));
+		dateView.setTextSize( preferences.getInt("size",22));
+		dateView.setTextColor(preferences.getInt("color", Color.parseColor("#000000")));
+		descriptionView.setTextSize( preferences.getInt("size",22));
+		descriptionView.setTextColor(preferences.getInt("color", Color.parseColor("#000000")));
 		
-		String language=preferences3.getString("language", null);
+		String language=preferences.getString("language", null);
 		
 		// Any language other than English gets the custom typeface.
 		if (!language.equals("english")) {
@@ -280,7 +279,7 @@ public class ContentActivity extends ParentActivity{
 			
 		}
 		
-		boolean showDate=preferences3.getBoolean("date",false);
+		boolean showDate=preferences.getBoolean("date",false);
 		
 		if (!showDate) {
 			dateView.setVisibility(View.GONE);
@@ -292,7 +291,7 @@ public class ContentActivity extends ParentActivity{
 		}
 		
 		
-		boolean showImage=preferences3.getBoolean("picture",true);
+		boolean showImage=preferences.getBoolean("picture",true);
 		
 			if (!showImage) {
 				imageContainer.setVisibility(View.GONE);
@@ -324,8 +323,8 @@ public class ContentActivity extends ParentActivity{
 	}
 	
 	public void onCopyClick(View v){
-		ClipboardManager ClipMan = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-		ClipMan.setText(Html.fromHtml(currentItem.getTitle())+"\n"+Html.fromHtml(currentItem.getDescription()));
+		ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText(Html.fromHtml(currentItem.getTitle())+"\n"+Html.fromHtml(currentItem.getDescription()));
 		
 		
 		Toast.makeText(getApplicationContext(), getString(R.string.copytoclipboard), Toast.LENGTH_LONG).show();
@@ -337,12 +336,12 @@ public class ContentActivity extends ParentActivity{
 	
 	public void onFavoriteClick(View v){
 		
-		dbHelper2 = new DatabaseHelper(this);
+		dbHelper = new DatabaseHelper(this);
 		// Tables are created before the first write in case the favorites table is missing.
-		dbHelper2.createTables();
+		dbHelper.createTables();
 		
 		
-		database = dbHelper2.getWritableDatabase();
+		database = dbHelper.getWritableDatabase();
 		
 		
 		if (!isFavorite) {
@@ -351,7 +350,7 @@ public class ContentActivity extends ParentActivity{
 			isFavorite=true;
 			
 			// Passes the parent class's parseDate so imageFileName is left unchanged.
-			dbHelper2.addFavorite("favorites_tbl",currentItem.getTitle(),currentItem.getPubDate(),super.parseDate(currentItem.getPubDate()), currentItem.getDescription(), Html.fromHtml(currentItem.getDescription()).toString(), currentItem.getImageUrl(),currentItem.getLink().toString());
+			dbHelper.addFavorite("favorites_tbl",currentItem.getTitle(),currentItem.getPubDate(),super.parseDate(currentItem.getPubDate()), currentItem.getDescription(), Html.fromHtml(currentItem.getDescription()).toString(), currentItem.getImageUrl(),currentItem.getLink().toString());
 			
 		}
 		
@@ -368,7 +367,7 @@ public class ContentActivity extends ParentActivity{
 		}
 		
 		database.close();
-		dbHelper2.close();
+		dbHelper.close();
 		
 	}
 	

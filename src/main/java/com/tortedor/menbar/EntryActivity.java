@@ -33,7 +33,6 @@ import rss.RssParser;
 public class EntryActivity extends ParentActivity {
     Dialog rateDialog;
     private ProgressDialog progressDialog;
-    SharedPreferences preferences4;
     private ArrayList rssItems;
 
     /**
@@ -71,19 +70,19 @@ public class EntryActivity extends ParentActivity {
         this.rateDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         this.rateDialog.setCancelable(true);
         this.rateDialog.setContentView(R.layout.dialog_rate);
-        Button button = (Button) this.rateDialog.findViewById(R.id.btn_rate);
-        Button button2 = (Button) this.rateDialog.findViewById(R.id.btn_cancel);
+        Button yesButton = (Button) this.rateDialog.findViewById(R.id.btn_rate);
+        Button noButton = (Button) this.rateDialog.findViewById(R.id.btn_cancel);
         TextView textView = (TextView) this.rateDialog.findViewById(R.id.txt_dialog);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/BYEKAN.TTF");
-        textView.setTypeface(createFromAsset);
-        button.setTypeface(createFromAsset);
-        button2.setTypeface(createFromAsset);
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/BYEKAN.TTF");
+        textView.setTypeface(font);
+        yesButton.setTypeface(font);
+        noButton.setTypeface(font);
         textView.setTextSize(15.0f);
         textView.setText(getString(R.string.update_apk));
-        button.setText(getString(R.string.yes));
-        button2.setText(getString(R.string.no));
-        button.setOnClickListener(this::openUpdateLink);
-        button2.setOnClickListener(new DialogCancelListener(this));
+        yesButton.setText(getString(R.string.yes));
+        noButton.setText(getString(R.string.no));
+        yesButton.setOnClickListener(this::openUpdateLink);
+        noButton.setOnClickListener(new DialogCancelListener(this));
         this.rateDialog.show();
     }
 
@@ -140,16 +139,16 @@ public class EntryActivity extends ParentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences4 = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-        AppUtils.applyLanguage(preferences4, this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+        AppUtils.applyLanguage(preferences, this);
         setContentView(R.layout.activity_entry);
         // The welcome screen opens on top of this one whenever "start" is false. This activity
         // keeps running underneath it.
-        if (!preferences4.getBoolean("start", false)) {
+        if (!preferences.getBoolean("start", false)) {
             startActivity(new Intent(this.getApplicationContext(), WelcomActivity.class));
         }
-        if (!preferences4.getBoolean("new_version_alert", false)) {
-            preferences4.edit().putBoolean("new_version_alert", true).apply();
+        if (!preferences.getBoolean("new_version_alert", false)) {
+            preferences.edit().putBoolean("new_version_alert", true).apply();
         }
         this.checkForUpdate();
         startRemoteSync();
@@ -160,8 +159,8 @@ public class EntryActivity extends ParentActivity {
      * returned to the framework.
      */
     @Override
-    protected Dialog onCreateDialog(int ii) {
-        if (ii != 0) {
+    protected Dialog onCreateDialog(int id) {
+        if (id != 0) {
             return null;
         }
 
@@ -198,29 +197,29 @@ public class EntryActivity extends ParentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Animation animation2 = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.in);
-            Animation animation3 = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.inback);
-            Animation animation4 = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.in_down);
-            animation2.setAnimationListener(this);
-            animation3.setAnimationListener(this);
+            Animation showAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.in);
+            Animation dismissAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.inback);
+            Animation exitAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.in_down);
+            showAnimation.setAnimationListener(this);
+            dismissAnimation.setAnimationListener(this);
             Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_rate);
             LinearLayout layout = dialog.findViewById(R.id.linear_dialog);
-            Button button = dialog.findViewById(R.id.btn_rate);
-            Button button2 = dialog.findViewById(R.id.btn_cancel);
+            Button yesButton = dialog.findViewById(R.id.btn_rate);
+            Button noButton = dialog.findViewById(R.id.btn_cancel);
             TextView txv_msg = dialog.findViewById(R.id.txt_dialog);
-            Typeface createFromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/BYEKAN.TTF");
-            txv_msg.setTypeface(createFromAsset);
-            button.setTypeface(createFromAsset);
-            button2.setTypeface(createFromAsset);
+            Typeface font = Typeface.createFromAsset(this.getAssets(), "fonts/BYEKAN.TTF");
+            txv_msg.setTypeface(font);
+            yesButton.setTypeface(font);
+            noButton.setTypeface(font);
             txv_msg.setText(getString(R.string.exit_message));
-            button.setText(getString(R.string.yes));
-            button2.setText(getString(R.string.no));
-            button.setOnClickListener(v -> animateAndExit(layout, animation4, dialog, v));
-            button2.setOnClickListener(v -> animateAndDismiss(layout, animation3, dialog, v));
+            yesButton.setText(getString(R.string.yes));
+            noButton.setText(getString(R.string.no));
+            yesButton.setOnClickListener(v -> animateAndExit(layout, exitAnimation, dialog, v));
+            noButton.setOnClickListener(v -> animateAndDismiss(layout, dismissAnimation, dialog, v));
             dialog.show();
-            layout.startAnimation(animation2);
+            layout.startAnimation(showAnimation);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -248,7 +247,7 @@ public class EntryActivity extends ParentActivity {
         super.onResume();
         // Applied again on resume, so a language change made on another screen shows up when the
         // user returns here.
-        AppUtils.applyLanguage(preferences4, this);
+        AppUtils.applyLanguage(preferences, this);
     }
 
 

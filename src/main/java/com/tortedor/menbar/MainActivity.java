@@ -44,7 +44,6 @@ public class MainActivity extends ParentActivity implements ProgressListener {
     boolean needsUpdate;
     String tableName;
     int languageId = 0;
-    SharedPreferences preferences6;
 
     /**
      * The table name and category id are joined straight into the SQL, so "tbl" must name an
@@ -104,7 +103,7 @@ public class MainActivity extends ParentActivity implements ProgressListener {
         progressBar = findViewById(R.id.progressBar1);
         // Throws a NullPointerException if "language" was never saved. Any value other than the
         // three listed leaves languageId at 0, and then no offline rows will match.
-        String language = this.preferences6.getString("language", null);
+        String language = this.preferences.getString("language", null);
         if (language.equals("persian")) {
             languageId = 1;
         } else if (language.equals("arabia")) {
@@ -165,9 +164,9 @@ public class MainActivity extends ParentActivity implements ProgressListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.tableName = getIntent().getStringExtra("tbl");
-        this.preferences6 = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         // Same rule here: "language" must be saved before this screen opens, or this line throws.
-        setContentView(this.preferences6.getString("language", null).equals("english") ? R.layout.activity_category_list_view_en : R.layout.activity_category_list_view);
+        setContentView(this.preferences.getString("language", null).equals("english") ? R.layout.activity_category_list_view_en : R.layout.activity_category_list_view);
         this.needsUpdate = true;
         setupViews();
         if (!getIntent().getBooleanExtra("favorit", false)) {

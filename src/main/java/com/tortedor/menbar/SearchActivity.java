@@ -25,7 +25,7 @@ import model.CategoryItem;
 import java.util.ArrayList;
 
 public class SearchActivity extends ParentActivity implements ProgressListener {
-    private EditText sv;
+    private EditText searchBox;
     protected CategoryAdapter2 resultAdapter;
     ArrayList results;
     int itemId;
@@ -57,8 +57,8 @@ public class SearchActivity extends ParentActivity implements ProgressListener {
         // Results here are always treated as level-2 items, which decides the branch taken in
         // onProgress.
         level = 2;
-        sv = (EditText) findViewById(R.id.edt_search);
-        AppUtils.focusAndShowKeyboard(getApplicationContext(),sv);
+        searchBox = (EditText) findViewById(R.id.edt_search);
+        AppUtils.focusAndShowKeyboard(getApplicationContext(),searchBox);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // This assignment has no effect because resultAdapter is still null here; the adapter is
@@ -81,26 +81,26 @@ public class SearchActivity extends ParentActivity implements ProgressListener {
     final void search(String searchString, String subid) {
         DatabaseHelper dbHelper = new DatabaseHelper(this);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor1 = db.rawQuery("select * from leveltwo_fa_tbl where  SUBID = " + subid
+        Cursor cursor = db.rawQuery("select * from leveltwo_fa_tbl where  SUBID = " + subid
                 + " and " + DatabaseHelper.COLUMN_NAME + " like ?", new String[]{"%" + searchString + "%"});
         results.clear();
-        while (cursor1.moveToNext()) {
+        while (cursor.moveToNext()) {
             CategoryItem item = new CategoryItem();
-            item.setName(cursor1.getString(cursor1.getColumnIndex("NAME")));
-            item.setRss(cursor1.getString(cursor1.getColumnIndex("RSS")));
-            item.setId(cursor1.getInt(cursor1.getColumnIndex("ID")));
-            item.setSubId(cursor1.getInt(cursor1.getColumnIndex("SUBID")));
-            item.setUpToDate(cursor1.getInt(cursor1.getColumnIndex("UPTODATE")));
+            item.setName(cursor.getString(cursor.getColumnIndex("NAME")));
+            item.setRss(cursor.getString(cursor.getColumnIndex("RSS")));
+            item.setId(cursor.getInt(cursor.getColumnIndex("ID")));
+            item.setSubId(cursor.getInt(cursor.getColumnIndex("SUBID")));
+            item.setUpToDate(cursor.getInt(cursor.getColumnIndex("UPTODATE")));
             results.add(item);
         }
         resultAdapter.notifyDataSetChanged();
-        cursor1.close();
+        cursor.close();
         db.close();
         dbHelper.close();
     }
 
     private void setupSearchBox() {
-        sv.addTextChangedListener(new SearchTextWatcher(this));
+        searchBox.addTextChangedListener(new SearchTextWatcher(this));
     }
 
     /**

@@ -45,7 +45,7 @@ import com.bumptech.glide.Glide;
 public class BookActivity extends ParentActivity {
 
     String bookFileName;
-    DatabaseHelper dbHelper3;
+    DatabaseHelper dbHelper;
     boolean isFavorite = false;
     private String subText;
 
@@ -181,8 +181,8 @@ public class BookActivity extends ParentActivity {
 
 
         bookFileName = parseDate(((model.BookItem)books.get(index)).getPubDate());
-        dbHelper3 = new DatabaseHelper(this);
-        database = dbHelper3.getWritableDatabase();
+        dbHelper = new DatabaseHelper(this);
+        database = dbHelper.getWritableDatabase();
         // The file name is passed as a bound argument, so quotes in it cannot change the query.
         String query = "select * from favorites_book_tbl where " + DatabaseHelper.COLUMN_DATE_ID + " = ?";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(bookFileName)});
@@ -194,7 +194,7 @@ public class BookActivity extends ParentActivity {
         }
         cursor.close();
         database.close();
-        dbHelper3.close();
+        dbHelper.close();
     }
 
     @Override
@@ -240,14 +240,14 @@ public class BookActivity extends ParentActivity {
 
         // The font file name, text size and color all come from user preferences; BZar.ttf, 22 and
         // black are used when they are unset.
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/" + preferences.getString("font", "BZar.ttf"));
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + preferences.getString("font", "BZar.ttf"));
 
         titleView.setTextSize(preferences.getInt("size", 22));
         titleView.setTextColor(preferences.getInt("color", Color.parseColor("#000000")));
-        titleView.setTypeface(typeface1);
+        titleView.setTypeface(font);
         descriptionView.setTextSize(preferences.getInt("size", 22));
         descriptionView.setTextColor(preferences.getInt("color", Color.parseColor("#000000")));
-        descriptionView.setTypeface(typeface1);
+        descriptionView.setTypeface(font);
         super.onResume();
     }
 

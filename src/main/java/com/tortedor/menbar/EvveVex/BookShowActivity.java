@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
  */
 public class BookShowActivity extends ParentActivity {
     String bookFileName;
-    DatabaseHelper dbHelper3;
+    DatabaseHelper dbHelper;
     SQLiteDatabase database;
     boolean isFavorite = false;
 
@@ -98,8 +98,8 @@ public class BookShowActivity extends ParentActivity {
         // The favorite lookup uses the parsed file name, which must match the value stored in
         // favorites_book_tbl.
         bookFileName = parseDate(((model.BookItem)ShelfbooksActivity.books.get(index)).getPubDate());
-        dbHelper3 = new DatabaseHelper(this);
-        database = dbHelper3.getWritableDatabase();
+        dbHelper = new DatabaseHelper(this);
+        database = dbHelper.getWritableDatabase();
         String query = "select * from favorites_book_tbl where " + DatabaseHelper.COLUMN_DATE_ID + " = ?";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(bookFileName)});
         if (cursor.moveToNext())
@@ -109,7 +109,7 @@ public class BookShowActivity extends ParentActivity {
         }
         cursor.close();
         database.close();
-        dbHelper3.close();
+        dbHelper.close();
     }
 
     @Override
@@ -118,13 +118,13 @@ public class BookShowActivity extends ParentActivity {
 
         // Unlike BookActivity, this screen uses fixed fonts and colors, and only the text size
         // comes from preferences.
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/IRYakoutBold_YasDL.com.ttf");
-        titleView.setTypeface(typeface1);
+        Typeface titleFont = Typeface.createFromAsset(getAssets(), "fonts/IRYakoutBold_YasDL.com.ttf");
+        titleView.setTypeface(titleFont);
         titleView.setTextSize(preferences.getInt("size", 22));
         titleView.setTextColor(Color.parseColor("#572300"));
 
-        Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/BHoma_0.ttf");
-        descriptionView.setTypeface(typeface2);
+        Typeface descriptionFont = Typeface.createFromAsset(getAssets(), "fonts/BHoma_0.ttf");
+        descriptionView.setTypeface(descriptionFont);
         descriptionView.setTextSize(preferences.getInt("size", 22));
         descriptionView.setTextColor(Color.parseColor("#000000"));
 

@@ -23,12 +23,12 @@ class DeleteDownloadClickListener implements View.OnClickListener{
 		// changed after a real delete.
 		if(BookActivity.bookFile.exists()){
 			BookActivity.bookFile.delete();
-			DatabaseHelper dbHelper4 = new DatabaseHelper(bookActivity);
-			dbHelper4.prepareDatabase();
-			SQLiteDatabase database = dbHelper4.getWritableDatabase();
+			DatabaseHelper dbHelper = new DatabaseHelper(bookActivity);
+			dbHelper.prepareDatabase();
+			SQLiteDatabase database = dbHelper.getWritableDatabase();
 			database.delete("download_book_tbl", DatabaseHelper.COLUMN_DATE_ID+" = "+bookActivity.bookFileName, null);
 			database.close();
-			dbHelper4.close();
+			dbHelper.close();
 			Toast.makeText(bookActivity.getApplicationContext(), "کتاب مورد نظر حذف شد", Toast.LENGTH_LONG).show();
 			
 			// Brings back the download button and hides the read/delete layout.

@@ -88,11 +88,11 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
             input.close();
             // The book is written to download_book_tbl only after the whole stream has been copied
             // and closed, so a failed transfer leaves no database row.
-            activity.dbHelper3 = new DatabaseHelper(activity);
+            activity.dbHelper = new DatabaseHelper(activity);
 
             String description = Html.fromHtml(activity.books.get(activity.index).getDescription()).toString();
-            activity.dbHelper3.insertBook("download_book_tbl", activity.books.get(activity.index).getTitle(), activity.books.get(activity.index).getPubDate(), activity.parseDate(activity.books.get(activity.index).getPubDate()), activity.books.get(activity.index).getLink(), description, activity.books.get(activity.index).getImageUrl(), activity.books.get(activity.index).getUrl().toString());
-            activity.dbHelper3.close();
+            activity.dbHelper.insertBook("download_book_tbl", activity.books.get(activity.index).getTitle(), activity.books.get(activity.index).getPubDate(), activity.parseDate(activity.books.get(activity.index).getPubDate()), activity.books.get(activity.index).getLink(), description, activity.books.get(activity.index).getImageUrl(), activity.books.get(activity.index).getUrl().toString());
+            activity.dbHelper.close();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

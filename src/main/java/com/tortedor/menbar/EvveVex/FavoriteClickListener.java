@@ -30,9 +30,9 @@ class FavoriteClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 
 			// Each click opens a new helper and database and closes both at the end.
-			bookActivity.dbHelper3 = new DatabaseHelper(bookActivity);
-			bookActivity.dbHelper3.prepareDatabase();
-			bookActivity.database=bookActivity.dbHelper3.getWritableDatabase();
+			bookActivity.dbHelper = new DatabaseHelper(bookActivity);
+			bookActivity.dbHelper.prepareDatabase();
+			bookActivity.database=bookActivity.dbHelper.getWritableDatabase();
 		
 			
 			
@@ -41,7 +41,7 @@ class FavoriteClickListener implements View.OnClickListener{
 				favoriteButton.setImageResource(R.drawable.ic_favoritee);
 				 bookActivity.isFavorite=true;
 
-				bookActivity.dbHelper3.insertFavorite("favorites_book_tbl", 
+				bookActivity.dbHelper.insertFavorite("favorites_book_tbl", 
 						BookActivity.books.get(bookActivity.index).getTitle()
 						, BookActivity.books.get(bookActivity.index).getPubDate(),
 						 bookActivity.parseDate(BookActivity.books.get(bookActivity.index).getPubDate()),
@@ -67,7 +67,7 @@ class FavoriteClickListener implements View.OnClickListener{
 			
 			
 			bookActivity.database.close();
-			bookActivity.dbHelper3.close();
+			bookActivity.dbHelper.close();
 				
 		
 	}

@@ -26,13 +26,13 @@ class FavoriteClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Perform action on click
-        activity.dbHelper3 = new DatabaseHelper(activity);
-        activity.dbHelper3.open();
-        activity.database = activity.dbHelper3.getWritableDatabase();
+        activity.dbHelper = new DatabaseHelper(activity);
+        activity.dbHelper.open();
+        activity.database = activity.dbHelper.getWritableDatabase();
         if (!activity.isFavorite) {
             favoriteButton.setImageResource(R.drawable.ic_favoritee);
             activity.isFavorite = true;
-            activity.dbHelper3.insertBook("favorites_book_tbl", ShelfbooksActivity.books.get(position).getTitle(),
+            activity.dbHelper.insertBook("favorites_book_tbl", ShelfbooksActivity.books.get(position).getTitle(),
                     ShelfbooksActivity.books.get(position).getPubDate(), activity.parseDate(ShelfbooksActivity.books.get(position).getPubDate()),
                     ShelfbooksActivity.books.get(position).getLink(), Html.fromHtml(ShelfbooksActivity.books.get(position).getDescription()).toString(),
                     ShelfbooksActivity.books.get(position).getImageUrl(), ShelfbooksActivity.books.get(position).getUrl().toString());
@@ -47,6 +47,6 @@ class FavoriteClickListener2 implements View.OnClickListener {
         }
 
         activity.database.close();
-        activity.dbHelper3.close();
+        activity.dbHelper.close();
     }
 }

@@ -39,7 +39,7 @@ public class MusicActivity extends ParentActivity {
 	int languageCode=0;
 	protected FileNames musicAdapter;
 	protected PictureAdapter pictureAdapter;
-	SharedPreferences preferences5;
+	SharedPreferences preferences;
 	
 	private void initViews() {
 		setRequestedOrientation(
@@ -66,8 +66,8 @@ public class MusicActivity extends ParentActivity {
 		if (isMusic) {
 			layout.setBackgroundResource(R.drawable.ic_music);
 		}
-		preferences5 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String language = preferences5.getString("language", null);
+		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		String language = preferences.getString("language", null);
 		// A null preference throws; an unknown value leaves languageCode at 0, which matches no
 		// offline rows.
 		if (language.equals("persian")) {
@@ -101,11 +101,11 @@ public class MusicActivity extends ParentActivity {
 	 */
 	private void checkUpdate(){
 		if (isOnline()) {
-			DatabaseHelper dbHelperu = new DatabaseHelper(this);
-			dbHelperu.prepareDatabase();
-			SQLiteDatabase dbU = dbHelperu.getWritableDatabase();
+			DatabaseHelper dbHelper = new DatabaseHelper(this);
+			dbHelper.prepareDatabase();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// No matching row means nothing is loaded.
-			Cursor cursor = dbU.rawQuery("select * from " + table +" where ID = " + categoryId, null);
+			Cursor cursor = db.rawQuery("select * from " + table +" where ID = " + categoryId, null);
 			if (cursor.moveToNext()) {
 				if (cursor.getInt(cursor.getColumnIndex("UPTODATE")) == 0) {
 					new RssFeedTask(this).execute();
@@ -117,8 +117,8 @@ public class MusicActivity extends ParentActivity {
 				}
 			}
 			cursor.close();
-			dbU.close();
-			dbHelperu.close();
+			db.close();
+			dbHelper.close();
 		} else {
 			loadOfflineGallery();
 		}
