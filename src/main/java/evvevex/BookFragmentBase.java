@@ -62,7 +62,6 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
         // "Tue, 05 Mar 2019 14:07:09 +0000" gives "20190205140709".
         String arrData[] = pubDate.split(" ");
         Calendar cal = Calendar.getInstance();
-        String strdateQ = "";
         // An unrecognised month name falls back to 0.
         int month = 0;
         {
@@ -99,9 +98,9 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
         cal.set(Integer.parseInt(arrData[3]), month, Integer.parseInt(arrData[1]), Integer.parseInt(arrtime[0]),
                 Integer.parseInt(arrtime[1]), Integer.parseInt(arrtime[2]));
         // The month and the day are padded to two digits, so every key has the same width.
-        strdateQ = strdateQ + arrData[3] + String.format(Locale.US, "%02d%02d", month, Integer.parseInt(arrData[1])) + arrtime[0] + arrtime[1] + arrtime[2];
-        Log.d("datenamew", strdateQ);
-        return strdateQ;
+        String dateKey = arrData[3] + String.format(Locale.US, "%02d%02d", month, Integer.parseInt(arrData[1])) + arrtime[0] + arrtime[1] + arrtime[2];
+        Log.d("datenamew", dateKey);
+        return dateKey;
     }
 
     /**
@@ -113,13 +112,13 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
 
         Cursor cursor;
         int i;
-        SQLiteDatabase mDb;
-        DatabaseHelper mDbHelper;
+        SQLiteDatabase db;
+        DatabaseHelper dbHelper;
         ArrayList books = new ArrayList();
 
-        mDbHelper = new DatabaseHelper(getActivity());
-        mDb = mDbHelper.getWritableDatabase();
-        cursor = mDb.rawQuery(query, null);
+        dbHelper = new DatabaseHelper(getActivity());
+        db = dbHelper.getWritableDatabase();
+        cursor = db.rawQuery(query, null);
         // Walks exactly getCount rows, so each moveToNext lands on a valid row.
         for (i = 0; i < cursor.getCount(); i++) {
 
@@ -149,8 +148,8 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
         }
 
         cursor.close();
-        mDb.close();
-        mDbHelper.close();
+        db.close();
+        dbHelper.close();
 
         return books;
     }
@@ -231,12 +230,12 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
      */
     protected int getRowCount(int cellInRow) {
 
-        int v1 = bookCount % cellInRow;
-        int v2 = bookCount / cellInRow;
-        if (v1 == 0) {
-            return v2;
+        int remainder = bookCount % cellInRow;
+        int rowCount = bookCount / cellInRow;
+        if (remainder == 0) {
+            return rowCount;
         } else {
-            return ++v2;
+            return ++rowCount;
         }
     }
 

@@ -7,12 +7,11 @@ import android.os.Handler;
  */
 class DelayedUpdateRunnable implements Runnable {
 
-    final RssLoadTask outer;
+    final RssLoadTask task;
 
-    DelayedUpdateRunnable(RssLoadTask rssloadtask) {
+    DelayedUpdateRunnable(RssLoadTask task) {
 
-        super();
-        outer = rssloadtask;
+        this.task = task;
     }
 
     @Override

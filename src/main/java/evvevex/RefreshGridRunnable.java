@@ -5,18 +5,17 @@ package evvevex;
  */
 class RefreshGridRunnable implements Runnable {
 
-    final RssLoadTask outer;
+    final RssLoadTask task;
 
-    RefreshGridRunnable(RssLoadTask rssloadtask) {
+    RefreshGridRunnable(RssLoadTask task) {
 
-        super();
-        outer = rssloadtask;
+        this.task = task;
     }
 
     @Override
     public void run() {
 
-        outer.fragment.bookCount = outer.fragment.books.size();
-        outer.fragment.fillShelves(outer.fragment.getRowCount(outer.fragment.getColumnCount()), outer.fragment.getColumnCount());
+        task.fragment.bookCount = task.fragment.books.size();
+        task.fragment.fillShelves(task.fragment.getRowCount(task.fragment.getColumnCount()), task.fragment.getColumnCount());
     }
 }

@@ -30,10 +30,9 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
      *
      * @param feedUrl the url.
      */
-    public RssLoadTask(OnlineBookFragment frg, String  feedUrl) {
+    public RssLoadTask(OnlineBookFragment fragment, String  feedUrl) {
 
-        super();
-        fragment = frg;
+        this.fragment = fragment;
         // Replacing the list here means a failed fetch leaves the fragment with an empty list.
         fragment.books = new ArrayList();
         this.feedUrl = feedUrl;
@@ -45,24 +44,21 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
      * Any parse or network error is only logged; books stay empty, so the offline copy is not
      * overwritten.
      */
-    protected Void fetchFeed(Void avoid[]) {
-        Void void0;
+    protected Void fetchFeed(Void[] params) {
         try {
             ArrayList bookItems = RssParser.parse(feedUrl);
             fragment.books.clear();
             fragment.books.addAll(bookItems);
             fragment.getActivity().runOnUiThread(new RefreshGridRunnable(this));
-            void0 = null;
         } catch (Exception e) {
-            Log.e("RSS ERROR", (new StringBuilder("Error loading RSS Feed Stream >> ")).append(e.getMessage()).append(" //").append(e.toString()).toString());
-            void0 = null;
+            Log.e("RSS ERROR", "Error loading RSS Feed Stream >> " + e.getMessage() + " //" + e.toString());
         }
-        return void0;
+        return null;
     }
 
-    protected void storeFeedItems(Void void0) {
+    protected void storeFeedItems(Void result) {
 
-        super.onPostExecute(void0);
+        super.onPostExecute(result);
         Log.d("onPostExecute", "biron");
         // Stores only when loading is still pending and the feed returned items; a timed-out load
         // has already switched to offline data.
@@ -70,12 +66,12 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
             fragment.progressLayout.setVisibility(View.GONE);
             fragment.scrollView.setVisibility(View.VISIBLE);
             Log.d("onPostExecute", "to");
-            DatabaseHelper mDbHelper = new DatabaseHelper(fragment.getActivity());
-            SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
+            DatabaseHelper dbHelper = new DatabaseHelper(fragment.getActivity());
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             // The offline table is wiped and fully rewritten on each successful fetch, in one
             // transaction, so a row that fails part way leaves the stored copy as it was.
-            mDb.beginTransaction();
-            mDb.delete("offline_data_book_tbl", null, null);
+            db.beginTransaction();
+            db.delete("offline_data_book_tbl", null, null);
             for (int i = 0; i < fragment.books.size(); i++) {
                 String title = Html.fromHtml(((BookItem) fragment.books.get(i)).getTitle()).toString();
                 String link = ((BookItem) fragment.books.get(i)).getLink();
@@ -86,14 +82,14 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
                 String cat = ((BookItem) fragment.books.get(i)).getCategory();
                 String imageUrl = ((BookItem) fragment.books.get(i)).getImageUrl();
                 String url = ((BookItem) fragment.books.get(i)).getUrl().toString();
-                mDbHelper.insertBook("offline_data_book_tbl", title, pubDate, localizedPubDate, link, ((BookItem) fragment.books.get(i)).getDescription(), imageUrl, url);
-                Log.d("AddRowtable", (new StringBuilder()).append(i).toString());
+                dbHelper.insertBook("offline_data_book_tbl", title, pubDate, localizedPubDate, link, ((BookItem) fragment.books.get(i)).getDescription(), imageUrl, url);
+                Log.d("AddRowtable", i + "");
             }
-            mDb.setTransactionSuccessful();
-            mDb.endTransaction();
+            db.setTransactionSuccessful();
+            db.endTransaction();
 
-            mDb.close();
-            mDbHelper.close();
+            db.close();
+            dbHelper.close();
             fragment.loadingFeed = false;
         }
     }

@@ -11,34 +11,33 @@ import com.tortedor.menbar.R;
  */
 class UpdateFailedRunnable implements Runnable {
 
-    final DelayedUpdateRunnable outer;
+    final DelayedUpdateRunnable parent;
 
-    UpdateFailedRunnable(DelayedUpdateRunnable delayedupdaterunnable) {
+    UpdateFailedRunnable(DelayedUpdateRunnable parent) {
 
-        super();
-        outer = delayedupdaterunnable;
+        this.parent = parent;
     }
 
     @Override
     public void run() {
 
-        outer.outer.fragment.progressLayout.setVisibility(View.GONE);
-        outer.outer.fragment.scrollView.setVisibility(View.VISIBLE);
+        parent.task.fragment.progressLayout.setVisibility(View.GONE);
+        parent.task.fragment.scrollView.setVisibility(View.VISIBLE);
 
         // loadingFeed is cleared by a successful store, so a feed that finished in time skips the
         // fallback.
-        if (outer.outer.fragment.loadingFeed)  {
-            outer.outer.fragment.loadingFeed = false;
-            outer.outer.fragment.progressLayout.setVisibility(View.GONE);
-            outer.outer.fragment.scrollView.setVisibility(View.VISIBLE);
-            Toast.makeText(outer.outer.fragment.getActivity(),
-                    outer.outer.fragment.getString(R.string.update_failed),
+        if (parent.task.fragment.loadingFeed)  {
+            parent.task.fragment.loadingFeed = false;
+            parent.task.fragment.progressLayout.setVisibility(View.GONE);
+            parent.task.fragment.scrollView.setVisibility(View.VISIBLE);
+            Toast.makeText(parent.task.fragment.getActivity(),
+                    parent.task.fragment.getString(R.string.update_failed),
                     Toast.LENGTH_LONG).show();
-            outer.outer.fragment.loadOfflineBooks();
+            parent.task.fragment.loadOfflineBooks();
             // bookCount must match the reloaded list before row count is computed, or shelves
             // would index past the list.
-            outer.outer.fragment.bookCount = outer.outer.fragment.books.size();
-            outer.outer.fragment.fillShelves(outer.outer.fragment.getRowCount(outer.outer.fragment.getColumnCount()), outer.outer.fragment.getColumnCount());
+            parent.task.fragment.bookCount = parent.task.fragment.books.size();
+            parent.task.fragment.fillShelves(parent.task.fragment.getRowCount(parent.task.fragment.getColumnCount()), parent.task.fragment.getColumnCount());
         }
     }
 }

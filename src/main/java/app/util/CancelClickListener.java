@@ -7,16 +7,16 @@ final class CancelClickListener implements DialogInterface.OnClickListener
     final MediaDownloader downloader;
 
 
-    CancelClickListener(MediaDownloader mediadownloader)
+    CancelClickListener(MediaDownloader downloader)
     {
-        downloader = mediadownloader;
+        this.downloader = downloader;
 
     }
 
     /**
      * This only clears the shared flag. The download loop checks it after each chunk and stops.
      */
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         downloader.active = false;
     }

@@ -24,43 +24,43 @@ class MediaDownloadTask extends AsyncTask {
 
     private ProgressDialog progressDialog;
 
-    MediaDownloadTask(MediaDownloader mediadownloader) {
-        downloader = mediadownloader;
+    MediaDownloadTask(MediaDownloader downloader) {
+        this.downloader = downloader;
 
     }
 
     public String downloadFile(String... file_url) {
-        String s = null;
-        BufferedInputStream bufferedinputstream = null;
-        OutputStream outputstream = null;
+        String error = null;
+        BufferedInputStream input = null;
+        OutputStream output = null;
         File saveTo = null;
         try {
             URL url = new URL(file_url[0]);
-            URLConnection conection = url.openConnection();
-            conection.connect();
+            URLConnection connection = url.openConnection();
+            connection.connect();
             // This is -1 when the server sends no length. The percent below then divides by a
-            // negative or zero total.
-            int i = conection.getContentLength();
-            bufferedinputstream = new BufferedInputStream(url.openStream(), 8192);
+            // negative or zero length.
+            int length = connection.getContentLength();
+            input = new BufferedInputStream(url.openStream(), 8192);
             // The file name comes from the item's name plus FileNames.suffix, so two items with
             // the same name write to the same file.
             saveTo = new File(Environment.getExternalStorageDirectory() + "/Tortedor/" + FileNames.toFileName(downloader.source.getTitle()) + FileNames.suffix);
             saveTo.getParentFile().mkdirs();
-            outputstream = new FileOutputStream(saveTo);
-            byte abyte0[] = new byte[1024];
-            long l = 0L;
+            output = new FileOutputStream(saveTo);
+            byte[] buffer = new byte[1024];
+            long total = 0L;
             do {
-                int k = bufferedinputstream.read(abyte0);
-                if (k == -1)
+                int count = input.read(buffer);
+                if (count == -1)
                     break;
-                l += k;
+                total += count;
                 // The percent is computed from the byte total so far. For example, 512 of 2048
                 // bytes gives "25".
                 publishProgress(new String[]
                         {
-                                "" + (int) ((100L * l) / (long) i)
+                                "" + (int) ((100L * total) / length)
                         });
-                outputstream.write(abyte0, 0, k);
+                output.write(buffer, 0, count);
 
                 // cancelled from the dialog: drop the partial file
                 if (!downloader.active) {
@@ -69,41 +69,41 @@ class MediaDownloadTask extends AsyncTask {
                 }
 
             } while (true);
-            outputstream.flush();
-            outputstream.close();
-            bufferedinputstream.close();
+            output.flush();
+            output.close();
+            input.close();
         } catch (Exception exception) {
             Log.e("Error: ", exception.getMessage());
             // A failed download closes its streams, leaves no partial file and is told to the user.
             try {
-                if (bufferedinputstream != null) bufferedinputstream.close();
-                if (outputstream != null) outputstream.close();
+                if (input != null) input.close();
+                if (output != null) output.close();
             } catch (IOException ignored) {
             }
-            if (outputstream != null)
+            if (output != null)
                 saveTo.delete();
-            s = exception.toString();
+            error = exception.toString();
         }
         // Null unless the download failed.
-        return s;
+        return error;
     }
 
-    protected void dismissDialog(String s) {
+    protected void dismissDialog(String error) {
         progressDialog.dismiss();
-        if (s != null)
+        if (error != null)
             Toast.makeText(downloader.context, R.string.fail_download_apk, Toast.LENGTH_LONG).show();
     }
 
-    protected void updateProgress(String as[]) {
-        progressDialog.setProgress(Integer.parseInt(as[0]));
+    protected void updateProgress(String[] progress) {
+        progressDialog.setProgress(Integer.parseInt(progress[0]));
     }
 
-    public Object doInBackground(Object aobj[]) {
-        return downloadFile((String[]) aobj);
+    public Object doInBackground(Object[] params) {
+        return downloadFile((String[]) params);
     }
 
-    protected void onPostExecute(Object obj) {
-        dismissDialog((String) obj);
+    protected void onPostExecute(Object result) {
+        dismissDialog((String) result);
     }
 
     protected void onPreExecute() {
@@ -119,7 +119,7 @@ class MediaDownloadTask extends AsyncTask {
         progressDialog.show();
     }
 
-    protected void onProgressUpdate(Object aobj[]) {
-        updateProgress((String[]) aobj);
+    protected void onProgressUpdate(Object[] values) {
+        updateProgress((String[]) values);
     }
 }

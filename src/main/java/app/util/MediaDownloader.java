@@ -18,15 +18,15 @@ public class MediaDownloader
     boolean active = true;
 
 
-    public MediaDownloader(Context context2, BookItem item) {
-        context = context2;
+    public MediaDownloader(Context context, BookItem item) {
+        this.context = context;
         source = item;
 
         // Constructing this object starts the download at once. It runs on the AsyncTask executor
         // with the HTML-unescaped media URL.
         MediaDownloadTask downloadTask = new MediaDownloadTask(this);
         downloadTask.execute(new String[]{
-                android.text.Html.fromHtml(source.getFileUrl()).toString()
+                Html.fromHtml(source.getFileUrl()).toString()
         });
     }
 

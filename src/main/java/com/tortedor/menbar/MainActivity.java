@@ -183,8 +183,8 @@ public class MainActivity extends ParentActivity implements ProgressListener {
      * selected category level, one level per press, and lets the default handling continue.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (slidingMenu != null) {
                 if (slidingMenu.isMenuShowing()) {
                     this.slidingMenu.showContent(false);
@@ -204,11 +204,11 @@ public class MainActivity extends ParentActivity implements ProgressListener {
                 }
             }
         }
-        if (i == KeyEvent.KEYCODE_MENU && slidingMenu != null) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && slidingMenu != null) {
             this.slidingMenu.toggle();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -27,17 +27,17 @@ public class QuestionActivity extends ParentMailActivity implements AdapterView.
     int selectedSubject = 0;
 
     @Override
-    public void onNothingSelected(AdapterView arg0) {
+    public void onNothingSelected(AdapterView parent) {
 
     }
 
     @Override
-    public void onItemSelected(AdapterView arg0, View arg1, int arg2,
-                               long arg3) {
-        selectedSubject = arg2;
+    public void onItemSelected(AdapterView parent, View view, int position,
+                               long id) {
+        selectedSubject = position;
         // Sets the spinner back to the index just reported, which keeps the spinner and
         // selectedSubject in agreement.
-        subject.setSelection(arg2);
+        subject.setSelection(position);
 
     }
 

@@ -36,9 +36,9 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
         File partFile = null;
         try {
             URL downloadURL = new URL(urls[0]);
-            URLConnection conexion = downloadURL.openConnection();
-            conexion.connect();
-            int lenghtOfFile = conexion.getContentLength();
+            URLConnection connection = downloadURL.openConnection();
+            connection.connect();
+            int fileLength = connection.getContentLength();
 
             File baseDir = new File(Environment.getExternalStorageDirectory() + "/Tortedor/");
             baseDir.mkdirs();
@@ -64,7 +64,7 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
                 // If the server sends no length, getContentLength returns -1 and the percent turns
                 // negative; a length of 0 would throw ArithmeticException. Example: 512000 of
                 // 1024000 bytes gives "50".
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                publishProgress("" + (int) ((total * 100) / fileLength));
                 filestream.write(bytes, 0, count);
                 // Once the progress dialog is hidden while the download is still on, a hint toast
                 // is shown; this check runs for every 1024-byte chunk, so the toast can repeat
@@ -107,9 +107,9 @@ class DownloadBookTask extends AsyncTask<String, String, String> {
 
                         } else {
                             if (urls[0].endsWith(".rar")) {
-                                File targetDirector = filepath.getAbsoluteFile().getParentFile();
+                                File targetDirectory = filepath.getAbsoluteFile().getParentFile();
 
-                                if (activity.unzip(filepath.getAbsolutePath(), targetDirector)) {
+                                if (activity.unzip(filepath.getAbsolutePath(), targetDirectory)) {
                                     if (activity.isDownloading) {
                                         activity.bookPdf.setText("کتاب مورد نظر دانلود و از حالت فشرده خارج شد.");
                                         activity.bookPdf.setBtnColor(activity.getResources().getColor(R.color.green));

@@ -18,7 +18,7 @@ class DismissDialogThread extends Thread {
         while (!this.activity.isDestroyed()) {
             try {
                 this.activity.runOnUiThread(new DismissDialogRunnable(this));
-                this.sleep(1000);
+                sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 return;

@@ -18,7 +18,7 @@ class ShowDialogThread extends Thread {
         while (!this.activity.isDestroyed()) {
             try {
                 this.activity.runOnUiThread(new ShowDialogRunnable(this));
-                this.sleep(2000);
+                sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 return;

@@ -8,8 +8,8 @@ import com.gc.materialdesign.views.Slider;
 class SizeSliderListener implements Slider.OnValueChangedListener {
     SettingActivity settingActivity;
 
-    SizeSliderListener(SettingActivity menbarSettingActivity) {
-        this.settingActivity = menbarSettingActivity;
+    SizeSliderListener(SettingActivity settingActivity) {
+        this.settingActivity = settingActivity;
     }
 
     @Override
