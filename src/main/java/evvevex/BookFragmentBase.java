@@ -108,13 +108,13 @@ public class BookFragmentBase extends Fragment implements View.OnClickListener, 
      * unset.
      */
     @SuppressLint("Range")
-    protected ArrayList queryBooks(String query) {
+    protected ArrayList<BookItem> queryBooks(String query) {
 
         Cursor cursor;
         int i;
         SQLiteDatabase db;
         DatabaseHelper dbHelper;
-        ArrayList books = new ArrayList();
+        ArrayList<BookItem> books = new ArrayList<>();
 
         dbHelper = new DatabaseHelper(getActivity());
         db = dbHelper.getWritableDatabase();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class DownloadedBooksFragment extends BookFragmentBase {
 
-    public ArrayList books;
+    public ArrayList<BookItem> books;
     View rootView;
 
     private void populateShelves() {
@@ -65,7 +65,7 @@ public class DownloadedBooksFragment extends BookFragmentBase {
                 ImageView imgButton = new ImageView(getActivity());
 
                 Glide.with(getActivity())
-                        .load(((BookItem)(books.get(count))).getImageUrl())
+                        .load(books.get(count).getImageUrl())
                         .placeholder(R.drawable.ic_book)
                         .centerCrop()
                         .into(imgButton);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class FavoriteBooksFragment extends BookFragmentBase {
 
-    public ArrayList books;
+    public ArrayList<BookItem> books;
     View rootView;
 
     private void populateShelves() {
@@ -59,7 +59,7 @@ public class FavoriteBooksFragment extends BookFragmentBase {
 
                 ImageView imgButton = new ImageView(getActivity());
                 Glide.with(getActivity())
-                        .load(((BookItem)(books.get(count))).getImageUrl())
+                        .load(books.get(count).getImageUrl())
                         .placeholder(R.drawable.ic_book)
                         .centerCrop()
                         .into(imgButton);

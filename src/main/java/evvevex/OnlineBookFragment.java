@@ -36,7 +36,7 @@ public class OnlineBookFragment extends BookFragmentBase {
     View rootView;
     RssLoadTask feedTask;
     boolean loadingFeed;
-    public ArrayList books;
+    public ArrayList<BookItem> books;
     ScrollView scrollView;
     LinearLayout progressLayout;
 
@@ -76,7 +76,7 @@ public class OnlineBookFragment extends BookFragmentBase {
                 ImageView imgButton = new ImageView(getActivity());
 
                 Glide.with(getActivity())
-                        .load(((BookItem)(books.get(count))).getImageUrl())
+                        .load(books.get(count).getImageUrl())
                         .placeholder(R.drawable.ic_book)
                         .centerCrop()
                         .into(imgButton);

@@ -34,7 +34,7 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
 
         this.fragment = fragment;
         // Replacing the list here means a failed fetch leaves the fragment with an empty list.
-        fragment.books = new ArrayList();
+        fragment.books = new ArrayList<>();
         this.feedUrl = feedUrl;
         fragment.progressLayout.setVisibility(View.VISIBLE);
         fragment.scrollView.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
      */
     protected Void fetchFeed(Void[] params) {
         try {
-            ArrayList bookItems = RssParser.parse(feedUrl);
+            ArrayList<BookItem> bookItems = RssParser.parse(feedUrl);
             fragment.books.clear();
             fragment.books.addAll(bookItems);
             fragment.getActivity().runOnUiThread(new RefreshGridRunnable(this));
@@ -73,16 +73,16 @@ class RssLoadTask extends AsyncTask<Void, Void, Void> {
             db.beginTransaction();
             db.delete("offline_data_book_tbl", null, null);
             for (int i = 0; i < fragment.books.size(); i++) {
-                String title = Html.fromHtml(((BookItem) fragment.books.get(i)).getTitle()).toString();
-                String link = ((BookItem) fragment.books.get(i)).getLink();
-                String pubDate = ((BookItem) fragment.books.get(i)).getPubDate();
+                String title = Html.fromHtml(fragment.books.get(i).getTitle()).toString();
+                String link = fragment.books.get(i).getLink();
+                String pubDate = fragment.books.get(i).getPubDate();
                 // Stores the raw pubDate plus the digits-only form from formatPubDate; a pubDate
                 // without the expected fields throws here.
-                String localizedPubDate = fragment.formatPubDate(((BookItem) fragment.books.get(i)).getPubDate());
-                String cat = ((BookItem) fragment.books.get(i)).getCategory();
-                String imageUrl = ((BookItem) fragment.books.get(i)).getImageUrl();
-                String url = ((BookItem) fragment.books.get(i)).getUrl().toString();
-                dbHelper.insertBook("offline_data_book_tbl", title, pubDate, localizedPubDate, link, ((BookItem) fragment.books.get(i)).getDescription(), imageUrl, url);
+                String localizedPubDate = fragment.formatPubDate(fragment.books.get(i).getPubDate());
+                String cat = fragment.books.get(i).getCategory();
+                String imageUrl = fragment.books.get(i).getImageUrl();
+                String url = fragment.books.get(i).getUrl().toString();
+                dbHelper.insertBook("offline_data_book_tbl", title, pubDate, localizedPubDate, link, fragment.books.get(i).getDescription(), imageUrl, url);
                 Log.d("AddRowtable", i + "");
             }
             db.setTransactionSuccessful();

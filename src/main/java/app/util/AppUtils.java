@@ -29,11 +29,9 @@ public class AppUtils {
     public static String formatDate(java.util.Date date) {
 
         // "en_US" is passed as the language name, so the digits are formatted as Latin.
-        Locale formatter = new Locale("en_US");
-        DateParts parts = new DateParts(new AppUtils(), date);
-        String f = String.format(formatter, "%02d", parts.day) + " " + parts.month + " " + parts.year;
-
-        return f;
+        Locale locale = new Locale("en_US");
+        DateParts parts = new DateParts(date);
+        return String.format(locale, "%02d", parts.day) + " " + parts.month + " " + parts.year;
 
     }
 

@@ -16,7 +16,7 @@ class DateParts {
     final String month;
     final int year;
 
-    DateParts(AppUtils utils, Date date) {
+    DateParts(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int gy = calendar.get(Calendar.YEAR);

@@ -79,13 +79,11 @@ public class PersianDateConverter {
         // day, [6] Hijri month 0..11, and [7] Hijri year.
         double[] parsedDate = gregorianToHijri(true, date);
 
-        Double dayOfMonth = parsedDate[5];
-        Double year = parsedDate[7];
+        int dayOfMonth = (int) parsedDate[5];
+        int year = (int) parsedDate[7];
         int dayOfWeek = (int) parsedDate[4];
 
-        String result = week[dayOfWeek] + ", " + dayOfMonth.intValue() + " " + hijriMonths[(int) parsedDate[6]] + " " + year.intValue();
-
-        return result;
+        return week[dayOfWeek] + ", " + dayOfMonth + " " + hijriMonths[(int) parsedDate[6]] + " " + year;
     }
 
     static double[] gregorianToHijri(boolean persian_Mode, String date) {

@@ -38,7 +38,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 
 	private RecyclerView recyclerView;
 	private CategoryAdapter2 adapter;
-	private ArrayList categories;
+	private ArrayList<CategoryItem> categories;
 	
 	
 	
@@ -248,7 +248,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 		
 		// The adapter keeps this same list, so loadItems clears and refills it in place rather
 		// than replacing it.
-		categories=new ArrayList();
+		categories=new ArrayList<>();
 	
 		adapter=new CategoryAdapter2(categories, this,level);
 		
@@ -304,9 +304,9 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 	@Override
 	public void onProgress(int position) {
 
-		selectedItem=(CategoryItem) categories.get(position);
+		selectedItem=categories.get(position);
 		
-		selectedTitle=((CategoryItem) categories.get(position)).getName();
+		selectedTitle=categories.get(position).getName();
 		
 		selectedPosition=position;
 		
@@ -332,7 +332,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 			break;
 		}
 		
-		String link=((CategoryItem) categories.get(position)).getRss();
+		String link=categories.get(position).getRss();
 		
 		String language=preferences.getString("language", null);
 		
@@ -351,13 +351,13 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 	
 			nextLevelIntent.putExtra("level", level+1);
 			
-			nextLevelIntent.putExtra("id", ((CategoryItem) categories.get(position)).getId());
+			nextLevelIntent.putExtra("id", categories.get(position).getId());
 			
-			nextLevelIntent.putExtra("title", ((CategoryItem) categories.get(position)).getName());
+			nextLevelIntent.putExtra("title", categories.get(position).getName());
 	
 
 			if (level==1 || level==2) {
-				nextLevelIntent.putExtra("id", ((CategoryItem) categories.get(position)).getId());
+				nextLevelIntent.putExtra("id", categories.get(position).getId());
 			}
 			
 			
@@ -382,7 +382,7 @@ public class CategoryListView extends ParentActivity implements ProgressListener
 				intent = new Intent(CategoryListView.this,WebViewActivity.class);
 				intent.putExtra("link", link);
 				intent.putExtra("pretitle", title);
-				intent.putExtra("title", ((CategoryItem) categories.get(position)).getName());
+				intent.putExtra("title", categories.get(position).getName());
 				startActivity(intent);
 			}
 			

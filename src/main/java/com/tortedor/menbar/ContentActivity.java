@@ -128,9 +128,7 @@ public class ContentActivity extends ParentActivity{
 		
 		Log.d("datename", imageFileName);
 		
-		AppUtils appUtils = new AppUtils();
-		
-		return appUtils.formatDate(cal.getTime());
+		return AppUtils.formatDate(cal.getTime());
 
 		
 	}

@@ -33,7 +33,7 @@ import rss.RssParser;
 public class EntryActivity extends ParentActivity {
     Dialog rateDialog;
     private ProgressDialog progressDialog;
-    private ArrayList rssItems;
+    private ArrayList<BookItem> rssItems;
 
     /**
      * Does nothing when the network is unavailable. The work runs on its own thread so onCreate is
@@ -62,7 +62,7 @@ public class EntryActivity extends ParentActivity {
     private void openUpdateLink(View view) {
         // The feed link may contain HTML entities. Html.fromHtml turns them back into plain
         // characters before the string is parsed as a Uri.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Html.fromHtml(((BookItem) this.rssItems.get(0)).getLink()).toString())));
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Html.fromHtml(this.rssItems.get(0).getLink()).toString())));
         this.rateDialog.dismiss();
     }
 
@@ -101,7 +101,7 @@ public class EntryActivity extends ParentActivity {
             this.rssItems = RssParser.parse("https://www.news-portal.example/app-update.html?format=feed&type=rss");
             // An empty feed means there is nothing to compare, so no prompt is shown.
             if (this.rssItems.size() <= 0) return;
-            if (!versionName.equals(((BookItem)this.rssItems.get(0)).getVersion())) {
+            if (!versionName.equals(this.rssItems.get(0).getVersion())) {
                 this.runOnUiThread(this::showUpdateDialog);
             }
 

@@ -129,7 +129,7 @@ public class MainActivity extends ParentActivity implements ProgressListener {
     }
 
     //-------------------------------------- Rss Section
-    final ArrayList fetchRssItems() {
+    final ArrayList<BookItem> fetchRssItems() {
         return RssParser.parse(getIntent().getStringExtra("rss"));
     }
 
@@ -154,7 +154,7 @@ public class MainActivity extends ParentActivity implements ProgressListener {
     public void onProgress(int itemPosition) {
         // The chosen item is handed over through a static field on ParentActivity, not through the
         // Intent.
-        ParentActivity.currentItem = (BookItem) items.get(itemPosition);
+        ParentActivity.currentItem = items.get(itemPosition);
         Intent intent = new Intent(this.getApplicationContext(), ContentActivity.class);
         intent.putExtra("subtext", "");
         this.startActivity(intent);

@@ -145,14 +145,13 @@ public ArrayList<BookItem> items;
 		}
 		// Calendar months are zero-based, which is why m runs 0 to 11. gcal is filled in here, but
 		// the returned value is built separately from strings.
-		gcal.set(Integer.parseInt(dates[3]), Integer.valueOf(m),
+		gcal.set(Integer.parseInt(dates[3]), m,
 				Integer.parseInt(dates[1]), Integer.parseInt(times[0]),
 				Integer.parseInt(times[1]), Integer.parseInt(times[2]));
 
-		String timestamp = "";
 		// The zero-based month and the day are padded to two digits, so "Mon 5 Mar 2021 07:04:09"
 		// gives "20210205070409": every key has the same width and two dates never share one.
-		timestamp = dates[3] + String.format(Locale.US, "%02d%02d", m, Integer.parseInt(dates[1])) + times[0] + times[1] + times[2];
+		String timestamp = dates[3] + String.format(Locale.US, "%02d%02d", m, Integer.parseInt(dates[1])) + times[0] + times[1] + times[2];
 		Log.d("datenamew", timestamp);
 
 		return timestamp;
@@ -227,8 +226,8 @@ public ArrayList<BookItem> items;
 	void hideButtons()
 	{
 		Button button = (Button) findViewById(R.id.Button01);
-		View view8l = (View) findViewById(R.id.View08);
-		View view7l = (View) findViewById(R.id.View07);
+		View view8l = findViewById(R.id.View08);
+		View view7l = findViewById(R.id.View07);
 
 
 		button.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class SearchActivity extends ParentActivity implements ProgressListener {
     private EditText searchBox;
     protected CategoryAdapter2 resultAdapter;
-    ArrayList results;
+    ArrayList<CategoryItem> results;
     int itemId;
     String preTitle = "";
 
@@ -108,8 +108,8 @@ public class SearchActivity extends ParentActivity implements ProgressListener {
      */
     @Override
     public void onProgress(int position) {
-        selectedItem = (CategoryItem) results.get(position);
-        selectedTitle = ((CategoryItem) results.get(position)).getName();
+        selectedItem = results.get(position);
+        selectedTitle = results.get(position).getName();
         selectedPosition = position;
         switch (level) {
             case 1:
@@ -131,7 +131,7 @@ public class SearchActivity extends ParentActivity implements ProgressListener {
                 break;
         }
 
-        String rss = ((CategoryItem) results.get(position)).getRss();
+        String rss = results.get(position).getRss();
         String language = preferences.getString("language", null);
         // With level fixed at 2, this branch and the case 1 above are never taken from this
         // activity.
@@ -144,11 +144,11 @@ public class SearchActivity extends ParentActivity implements ProgressListener {
 
             Intent intent = new Intent(getApplicationContext(), CategoryListView.class);
             intent.putExtra("level", level + 1);
-            intent.putExtra("id", ((CategoryItem) results.get(position)).getId());
-            intent.putExtra("title", ((CategoryItem) results.get(position)).getName());
+            intent.putExtra("id", results.get(position).getId());
+            intent.putExtra("title", results.get(position).getName());
 
             if (level == 1 || level == 2) {
-                intent.putExtra("id", ((CategoryItem) results.get(position)).getId());
+                intent.putExtra("id", results.get(position).getId());
 
             }
             intent.putExtra("titlepart", selectedTitle);
@@ -163,7 +163,7 @@ public class SearchActivity extends ParentActivity implements ProgressListener {
             Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
             intent.putExtra("link", rss);
             intent.putExtra("pretitle", preTitle);
-            intent.putExtra("title", ((CategoryItem) results.get(position)).getName());
+            intent.putExtra("title", results.get(position).getName());
             startActivity(intent);
 
 

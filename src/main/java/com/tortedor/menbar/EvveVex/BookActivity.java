@@ -79,7 +79,7 @@ public class BookActivity extends ParentActivity {
         // The index defaults to 0, so a missing extra opens the first book, and an empty list
         // fails on the lookup.
         index = getIntent().getIntExtra("index",0);
-        bookFileName = parseDate(((model.BookItem)books.get(index)).getPubDate());
+        bookFileName = parseDate(books.get(index).getPubDate());
 
 
         isSearch = getIntent().getBooleanExtra("issearch",false);
@@ -119,7 +119,7 @@ public class BookActivity extends ParentActivity {
         ImageView bookShelfImageView =findViewById(R.id.img_book_shelf);
 
         Glide.with(this)
-                .load(((model.BookItem)books.get(index)).getImageUrl())
+                .load(books.get(index).getImageUrl())
                 .placeholder(R.drawable.ic_book)
                 .fitCenter()
                 .into(bookShelfImageView);
@@ -142,8 +142,8 @@ public class BookActivity extends ParentActivity {
             libraryLayout.setVisibility(View.VISIBLE);
         }
         else if (
-                ((model.BookItem)books.get(index)).getFileUrl() == null ||
-                        ((model.BookItem)books.get(index)).getFileUrl().equals("")
+                books.get(index).getFileUrl() == null ||
+                        books.get(index).getFileUrl().equals("")
                 )
         {
             // Without a file URL there is nothing to download, so the download button is hidden.
@@ -155,7 +155,7 @@ public class BookActivity extends ParentActivity {
 
 
         titleView = findViewById(R.id.txt_title_book);
-        titleView.setText(((model.BookItem)books.get(index)).getTitle());
+        titleView.setText(books.get(index).getTitle());
 
         descriptionView =findViewById(R.id.txt_description_book);
         if (isSearch) {
@@ -166,7 +166,7 @@ public class BookActivity extends ParentActivity {
 
                 // Pattern.quote makes regex characters in the search term match literally; (?i)
                 // ignores case, and $0 keeps each match's own letters.
-                String originalText = ((model.BookItem) books.get(index)).getDescription();
+                String originalText = books.get(index).getDescription();
 
                 // Highlight the substring in the full text
                 String highlightedText = originalText.replaceAll("(?i)" + Pattern.quote(subText), "<font color='red'>$0</font>");
@@ -175,17 +175,17 @@ public class BookActivity extends ParentActivity {
                 descriptionView.setText(Html.fromHtml(highlightedText));
             }
         } else {
-            descriptionView.setText(Html.fromHtml(((model.BookItem) books.get(index)).getDescription()));
+            descriptionView.setText(Html.fromHtml(books.get(index).getDescription()));
         }
         descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-        bookFileName = parseDate(((model.BookItem)books.get(index)).getPubDate());
+        bookFileName = parseDate(books.get(index).getPubDate());
         dbHelper = new DatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
         // The file name is passed as a bound argument, so quotes in it cannot change the query.
         String query = "select * from favorites_book_tbl where " + DatabaseHelper.COLUMN_DATE_ID + " = ?";
-        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(bookFileName)});
+        Cursor cursor = database.rawQuery(query, new String[]{bookFileName});
         // Any matching row marks the book as a favorite and switches to the filled icon.
         if (cursor.moveToNext())
         {

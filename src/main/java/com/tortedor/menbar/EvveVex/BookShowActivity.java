@@ -77,11 +77,11 @@ public class BookShowActivity extends ParentActivity {
 
 
         // Log.d throws on a null message, so the image URL is logged as a string even when missing.
-        Log.d("ImgLink", "" + ((model.BookItem)ShelfbooksActivity.books.get(index)).getImageUrl());
+        Log.d("ImgLink", "" + ShelfbooksActivity.books.get(index).getImageUrl());
         ImageView bookShelfImageView =findViewById(R.id.img_book_shelf);
 
         Glide.with(this)
-                .load(((model.BookItem)ShelfbooksActivity.books.get(index)).getImageUrl())
+                .load(ShelfbooksActivity.books.get(index).getImageUrl())
                 .placeholder(R.drawable.ic_book)
                 .fitCenter()
                 .into(bookShelfImageView);
@@ -91,17 +91,17 @@ public class BookShowActivity extends ParentActivity {
 
         descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        titleView.setText(((model.BookItem)ShelfbooksActivity.books.get(index)).getTitle());
-        descriptionView.setText(Html.fromHtml(((model.BookItem)ShelfbooksActivity.books.get(index)).getDescription()));
+        titleView.setText(ShelfbooksActivity.books.get(index).getTitle());
+        descriptionView.setText(Html.fromHtml(ShelfbooksActivity.books.get(index).getDescription()));
 
 
         // The favorite lookup uses the parsed file name, which must match the value stored in
         // favorites_book_tbl.
-        bookFileName = parseDate(((model.BookItem)ShelfbooksActivity.books.get(index)).getPubDate());
+        bookFileName = parseDate(ShelfbooksActivity.books.get(index).getPubDate());
         dbHelper = new DatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
         String query = "select * from favorites_book_tbl where " + DatabaseHelper.COLUMN_DATE_ID + " = ?";
-        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(bookFileName)});
+        Cursor cursor = database.rawQuery(query, new String[]{bookFileName});
         if (cursor.moveToNext())
         {
             favoriteBookButton.setImageResource(R.drawable.ic_favoritee);

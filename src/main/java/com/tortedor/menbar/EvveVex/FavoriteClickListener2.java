@@ -42,7 +42,7 @@ class FavoriteClickListener2 implements View.OnClickListener {
             activity.isFavorite = false;
             // Removal matches on the file column using bookFileName, while the insert uses the
             // list entry at position; both must point to the same book for the toggle to work.
-            activity.database.delete("favorites_book_tbl", DatabaseHelper.COLUMN_DATE_ID + " = ?", new String[]{String.valueOf(activity.bookFileName)});
+            activity.database.delete("favorites_book_tbl", DatabaseHelper.COLUMN_DATE_ID + " = ?", new String[]{activity.bookFileName});
             Toast.makeText(activity.getApplicationContext(), "کتاب مورد نظر از کتابخانه شخصی حذف شد", Toast.LENGTH_LONG).show();
         }
 

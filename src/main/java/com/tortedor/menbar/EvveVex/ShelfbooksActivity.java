@@ -406,8 +406,7 @@ public class ShelfbooksActivity extends AppCompatActivity implements View.OnClic
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         //Any active network counts as online
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null;
-        return isConnected;
+        return activeNetwork != null;
     }
     
 

@@ -105,9 +105,8 @@ class ShelfbooksLoadTask extends AsyncTask<Void, Void, Void> {
             ContentValues values = new ContentValues();
             // Marks this category row as loaded in activity.tableName, keyed by bookId.
             values.put("UPTODATE", 1);
-            SQLiteDatabase init = dbhelper.getWritableDatabase();
-            init.update(activity.tableName, values, " ID = " + activity.bookId, null);
-            init.close();
+            db.update(activity.tableName, values, " ID = " + activity.bookId, null);
+            db.close();
             dbhelper.close();
             activity.loading = false;
         }

@@ -127,9 +127,8 @@ public class MusicActivity extends ParentActivity {
 	@SuppressWarnings("unchecked")
 	void loadOfflineGallery(){
 		
-		String sql = null;
 		// The values are ints, so the query only filters by language and category.
-		sql = "select * from offline_gallery_tbl where LANGUAGE = " + languageCode + " and CATEGORY_ID = "+categoryId;
+		String sql = "select * from offline_gallery_tbl where LANGUAGE = " + languageCode + " and CATEGORY_ID = "+categoryId;
 		
 		if(mediaType == 3){
 			// Cleared before loading so repeated loads do not duplicate entries.

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.tortedor.menbar.ContentActivity;
 import com.tortedor.menbar.ParentActivity;
 
-import model.BookItem;
 
 class MusicItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,9 +19,8 @@ class MusicItemClickListener implements AdapterView.OnItemClickListener {
 	// Every click selects the item; only pictures open a detail screen.
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The cast assumes items holds BookItem; position indexes items directly, matching the
-		// adapter.
-		ParentActivity.currentItem = (BookItem) activity.items.get(position);
+		// position indexes items directly, matching the adapter.
+		ParentActivity.currentItem = activity.items.get(position);
 		if (activity.mediaType == 3) {
 			Intent intent = new Intent(activity.getApplicationContext(), ContentActivity.class);
 			// Empty subtext is passed as the extra.

@@ -41,7 +41,7 @@ public class CustomSettingActivity extends Activity implements ColorSelectListen
     public void onColorSettingClick(View view) {
 
         // Falls back to opaque black when no colour has been saved yet.
-        selectedColor = prefs.getInt("color", (int) Color.parseColor("#000000"));
+        selectedColor = prefs.getInt("color", Color.parseColor("#000000"));
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, selectedColor, this);
         colorPickerDialog.show();
     }
@@ -53,14 +53,14 @@ public class CustomSettingActivity extends Activity implements ColorSelectListen
         settingIntent = new Intent(getApplicationContext(), SettingActivity.class);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Button fontSettingButton = (Button) findViewById(R.id.btn_font);
-        View View04 = (View) findViewById(R.id.View04);
+        View fontDivider = findViewById(R.id.View04);
         // The null default means a missing "language" preference throws here, so it must be set
         // before this screen opens.
         String language = prefs.getString("language", null);
         // English hides the font option and the divider view next to it.
         if (language.equals("english")) {
             fontSettingButton.setVisibility(View.GONE);
-            View04.setVisibility(View.GONE);
+            fontDivider.setVisibility(View.GONE);
         }
         dateCheckBox = (CheckBox) findViewById(R.id.chb_date);
         // Date display defaults to off and pictures default to on. The click handlers below read
