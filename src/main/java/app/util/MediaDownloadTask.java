@@ -112,7 +112,7 @@ class MediaDownloadTask extends AsyncTask {
         progressDialog.setMessage(downloader.context.getString(R.string.download_media));
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
         // The dialog is not cancelable, so this button is the only way to stop a download.
         progressDialog.setButton("لغو", new CancelClickListener(downloader));

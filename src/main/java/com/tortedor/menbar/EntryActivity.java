@@ -62,7 +62,7 @@ public class EntryActivity extends ParentActivity {
     private void openUpdateLink(View view) {
         // The feed link may contain HTML entities. Html.fromHtml turns them back into plain
         // characters before the string is parsed as a Uri.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Html.fromHtml(this.rssItems.get(0).getLink()).toString())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Html.fromHtml(this.rssItems.get(0).getLink()).toString())));
         this.rateDialog.dismiss();
     }
 
@@ -168,8 +168,7 @@ public class EntryActivity extends ParentActivity {
         progressDialog.setMessage(getString(R.string.download_apk));
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
-        // Style 1 is the horizontal bar style, measured against the max of 100.
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(true);
         progressDialog.show();
         if (!progressDialog.isShowing()) {

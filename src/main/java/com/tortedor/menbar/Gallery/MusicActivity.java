@@ -144,8 +144,8 @@ public class MusicActivity extends ParentActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the back key; the shared player is reset and released before leaving.
-		if (keyCode == 4) {
+		// On Back the shared player is reset and released before leaving.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (FileNames.mediaPlayer != null) {
 					FileNames.mediaPlayer.reset();
 					FileNames.mediaPlayer.release();
