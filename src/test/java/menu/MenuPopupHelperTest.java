@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F1: a menu shown at its anchor, run from its list and dismissed. */
+/** A menu shown at its anchor, run from its list and dismissed. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPopupHelperTest {
 

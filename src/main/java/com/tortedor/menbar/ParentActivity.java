@@ -317,7 +317,7 @@ public ArrayList<BookItem> items;
 	public String normalizePersian(String str)
 	{
 		// Each pattern is a single literal character, so replaceAll acts as a plain replace. The
-		// two-character sequence at 291 is handled after the single-letter mappings above.
+		// two-character alef and tanwin sequence is handled after the single-letter mappings.
 		str = str.replaceAll("\u064a", "\u06cc");
 		str = str.replaceAll("\u0643", "\u06a9");
 		str = str.replaceAll("\u06c0", "\u0647");

@@ -62,7 +62,7 @@ public class SearchActivity extends ParentActivity implements ProgressListener {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // This assignment has no effect because resultAdapter is still null here; the adapter is
-        // set again at 629 once results exists.
+        // set again below once results exists.
         recyclerView.setAdapter(resultAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new GridSpacingDecoration(2, 50, true));

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** B1-B3: the category tree, the web page and the category search. */
+/** The category tree, the web page and the category search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fa")
 public class BrowseTest {

@@ -20,7 +20,7 @@ import database.DatabaseHelper;
 import model.BookItem;
 import rss.RssParser;
 
-/** The rules the jobs rest on: the feed parser, the database and its seed, the Persian date. */
+/** The rules the screens rest on: the feed parser, the database and its seed, the Persian date. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import database.DatabaseHelper;
 
-/** A3-A6: the welcome screen, the entry screen, the update check and the remote sync. */
+/** The welcome screen, the entry screen, the update check and the remote sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fa")
 public class EntryTest {

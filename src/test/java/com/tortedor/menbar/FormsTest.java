@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import colorpicker.ColorPickerDialog;
 
-/** C1-C4: the contact form, the question form and the display settings. */
+/** The contact form, the question form and the display settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fa")
 public class FormsTest {

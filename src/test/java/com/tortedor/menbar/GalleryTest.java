@@ -51,7 +51,7 @@ import java.util.List;
 import adapter.FileNames;
 import database.DatabaseHelper;
 
-/** D1-D5: the gallery, its lists, playing and downloading media. */
+/** The gallery, its lists, playing and downloading media. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fa")
 public class GalleryTest {

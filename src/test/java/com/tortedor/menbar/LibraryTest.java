@@ -53,7 +53,7 @@ import java.util.List;
 import database.DatabaseHelper;
 import evvevex.FavoriteBooksFragment;
 
-/** E1-E4: the digital library's tabs, categories, shelves and book search. */
+/** The digital library's tabs, categories, shelves and book search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fa")
 public class LibraryTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B4: the sliding menu of the category screens. */
+/** The sliding menu of the category screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fa")
 public class MenuTest {

@@ -39,7 +39,7 @@ import app.util.AssetReader;
 import model.BookItem;
 import rss.RssParser;
 
-/** B5-B8: the favourites, a category's feed list, the reader and the help texts. */
+/** The favourites, a category's feed list, the reader and the help texts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fa")
 public class ReaderTest {

@@ -22,7 +22,7 @@ import adapter.CategoryAdapter2;
 import app.util.GridSpacingDecoration;
 import model.CategoryItem;
 
-/** The rules the browse jobs rest on: letter forms, date keys, grid spacing, the back key. */
+/** The rules browsing rests on: letter forms, date keys, grid spacing, the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** A1, A2, A7: the launcher, the language screen and the app font. */
+/** The launcher, the language screen and the app font. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -41,7 +41,7 @@ import java.time.Duration;
 
 import rss.RssParser;
 
-/** E5-E8: the book screen, its download, the reader, a shelf's book and the ripple. */
+/** The book screen, its download, the reader, a shelf's book and the ripple. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fa")
 public class BookTest {
