@@ -20,11 +20,11 @@ import model.CategoryItem;
  */
 public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Holder> {
 
-    private final ArrayList items;
+    private final ArrayList<CategoryItem> items;
     private final ProgressListener listener;
 
     /** level is the tree level the list shows (1 to 5). */
-    public CategoryAdapter2(ArrayList items, ProgressListener listener, int level) {
+    public CategoryAdapter2(ArrayList<CategoryItem> items, ProgressListener listener, int level) {
         this.items = items;
         this.listener = listener;
     }
@@ -37,7 +37,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Hold
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        holder.name.setText(((CategoryItem) items.get(position)).getName());
+        holder.name.setText(items.get(position).getName());
     }
 
     @Override

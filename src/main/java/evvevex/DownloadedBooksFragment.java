@@ -33,8 +33,8 @@ public class DownloadedBooksFragment extends BookFragmentBase {
     View rootView;
 
     private void populateShelves() {
-        TableLayout l = (TableLayout) this.rootView.findViewById(R.id.tblLayout);
-        if (l != null) {
+        TableLayout tbl = (TableLayout) this.rootView.findViewById(R.id.tblLayout);
+        if (tbl != null) {
             clearShelves();
         }
         // Reloads from the database each time, so newly downloaded books appear.
@@ -76,7 +76,7 @@ public class DownloadedBooksFragment extends BookFragmentBase {
                 imgButton.startAnimation(itemAnimation);
                 count++;
             }
-            l.addView(tr, i);
+            tbl.addView(tr, i);
         }
     }
 

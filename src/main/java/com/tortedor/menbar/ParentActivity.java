@@ -159,16 +159,16 @@ public ArrayList<BookItem> items;
 
 
 	/**
-	 * Runs QUERYString as raw SQL and adds one BookItem per row to items, which must already be
+	 * Runs query as raw SQL and adds one BookItem per row to items, which must already be
 	 * non-null.
 	 */
 	@SuppressLint("Range")
-	protected void loadItems(String QUERYString, boolean showNetworkStatus)
+	protected void loadItems(String query, boolean showNetworkStatus)
 	{
 		dbHelper = new DatabaseHelper(this);
 		database = dbHelper.getWritableDatabase();
 
-		Cursor cursor = database.rawQuery(QUERYString, null);
+		Cursor cursor = database.rawQuery(query, null);
 
 
 		if (cursor.getCount() < 0)

@@ -80,14 +80,14 @@ public class SearchBookActivity extends ParentActivity implements View.OnClickLi
 		
 		for(int i=0;i<rowCount;i++){
 			
-			LinearLayout.LayoutParams rowEramaters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout.LayoutParams rowParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			
 			TableRow tableRow = new TableRow(this);
 			
 			tableRow.setId(i);
 			tableRow.setGravity(Gravity.CENTER);
-			tableRow.setLayoutParams(rowEramaters);
+			tableRow.setLayoutParams(rowParameters);
 			tableRow.setBackgroundResource(R.drawable.ic_shelf);
 			
 			
