@@ -57,7 +57,7 @@ class FavoriteClickListener implements View.OnClickListener{
 			else{
 				favoriteButton.setImageResource(R.drawable.ic_unfavorite);
 				bookActivity.isFavorite=false;
-				// Deletes by matching fileColumn to bookFileName, which is put into the SQL
+				// Deletes by matching COLUMN_DATE_ID to bookFileName, which is put into the SQL
 				// without quotes.
 				bookActivity.database.delete("favorites_book_tbl", DatabaseHelper.COLUMN_DATE_ID+" = "+
 				bookActivity.bookFileName,null);
